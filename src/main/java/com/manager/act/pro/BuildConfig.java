@@ -1,0 +1,5 @@
+package com.manager.act.pro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
