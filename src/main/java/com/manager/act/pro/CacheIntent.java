@@ -47,7 +47,6 @@ import com.manager.act.pro.util.HpMemoryInfo;
 import com.manager.act.pro.util.KakaoLink;
 import com.manager.act.pro.util.StringUtil;
 import com.manager.act.pro.vo.MemoryDownAppCacheExtendCustomAdapter;
-import com.manager.act.pro.vo.MemoryDownAppCacheInnerCustomAdapter;
 import com.manager.act.pro.vo.SysListVO;
 
 import java.lang.reflect.Method;
@@ -80,7 +79,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 	private PackageManager      pm;
 	private ListView                    listView;
 	private MemoryDownAppCacheExtendCustomAdapter memoryDownAppCacheExtendCustomAdapter;
-	private MemoryDownAppCacheInnerCustomAdapter memoryDownAppCacheInnerCustomAdapter;
+	private MemoryDownAppCacheExtendCustomAdapter memoryDownAppCacheInnerCustomAdapter;
 	private TextView                    textViewAppCount;
 	private TextView                    textViewInnerTitle;
 	private TextView                    textViewInnerMemory;
@@ -214,7 +213,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 				memoryDownAppCacheExtendCustomAdapter = new MemoryDownAppCacheExtendCustomAdapter(getApplicationContext(), R.layout.memory_cache_sdcard, arrtemp);
 				listView.setAdapter(memoryDownAppCacheExtendCustomAdapter);
 			}else{
-				memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheInnerCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, arrtemp);
+				memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheExtendCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, arrtemp);
 				listView.setAdapter(memoryDownAppCacheInnerCustomAdapter);
 			}
 
@@ -356,7 +355,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 			//내부 메모리 List
 			this.runOnUiThread(new Runnable() {
 				public void run() {
-					memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheInnerCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, sortArrayData);
+					memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheExtendCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, sortArrayData);
 				}
 			});
 			memoryDownAppCacheInnerCustomAdapter.notifyDataSetChanged();
@@ -992,7 +991,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 								memoryDownAppCacheExtendCustomAdapter = new MemoryDownAppCacheExtendCustomAdapter(getApplicationContext(), R.layout.memory_cache_sdcard, sortArrayData);
 								listView.setAdapter(memoryDownAppCacheExtendCustomAdapter);
 							} else {
-								memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheInnerCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, sortArrayData);
+								memoryDownAppCacheInnerCustomAdapter = new MemoryDownAppCacheExtendCustomAdapter(getApplicationContext(), R.layout.memory_cache_incard, sortArrayData);
 								listView.setAdapter(memoryDownAppCacheInnerCustomAdapter);
 							}
 							listViewAnimation();
