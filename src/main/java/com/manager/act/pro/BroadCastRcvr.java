@@ -137,6 +137,16 @@ public class BroadCastRcvr extends BroadcastReceiver {
 
                 }
 
+                // 설치 후 정보 팝업
+                else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+                    if ("True".equals(StringUtil.getPreferences(context, "installedPopInfoYn"))) {
+                        Intent popIntent = new Intent(context, PopAfterInstall.class);
+                        popIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        popIntent.putExtra("pkgNmOfinstalledApp", intent.getData().getSchemeSpecificPart());
+                        context.startActivity(popIntent);
+                    }
+                }
+
                 // AutoScreenOffcleanYn
                 else if (intent.getAction().equals("android.intent.action.memoryOptimizer.pro.autoScreenOffcleanY")) {
 

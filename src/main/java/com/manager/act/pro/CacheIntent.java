@@ -415,7 +415,8 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 					return true;
 				}
 				case OPTION_MENU_02:{
-
+					startActivity(new Intent(CacheIntent.this, SettingIntent.class));
+					overridePendingTransition(R.anim.zoom_disappear, R.anim.zoom_rev_appear);
 					return true;
 				}
 				case OPTION_MENU_03:{

@@ -610,7 +610,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 								FileVO fileVo = (FileVO) selectedFileVoList.get(i);
 								if(fileVo.isDir())	{
 									// 자기 자신의 하위로 복사하지 못하게 한다.
-									if(tvFullPath.getText().toString().startsWith(fileVo.getUpperPath()))	{
+									if(tvFullPath.getText().toString().startsWith(fileVo.getUpperPath() + "/" + fileVo.getfName()))	{
 										System.out.println("----------------------------abandon");
 										// Items before this one in the selection have already been
 										// copied, and the rest are skipped.

@@ -77,17 +77,6 @@ public class OptimizerIntent extends Activity {
             arrayAdapterspinnerOptimizerLevel.setDropDownViewResource(android.R.layout.simple_list_item_1);
             arrayAdapterSpinnerSound = ArrayAdapter.createFromResource(OptimizerIntent.this, R.array.soundselectspiner, R.layout.spinner_item);
             arrayAdapterSpinnerSound.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Intent intent = new Intent(mContext, MainOptimizer.class);
-            // CLEAR_TOP and SINGLE_TOP bring an existing instance forward instead of stacking a
-            // new one. NEW_TASK is needed because these intents start from the application
-            // context.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Intent intentPopCleaner = new Intent(mContext, AdsPopCleanerIntent.class);
-            intentPopCleaner.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Both activity PendingIntents use request code 0. They stay separate because they
-            // target different activity classes.
-            mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mPendingPopCleanerIntent = PendingIntent.getActivity(mContext, 0, intentPopCleaner, PendingIntent.FLAG_UPDATE_CURRENT);            
 			displayScreen();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,6 +94,21 @@ public class OptimizerIntent extends Activity {
 			if(mContext == null) mContext = context;
 	    	if(mNM == null) mNM = (NotificationManager)mContext.getSystemService(NOTIFICATION_SERVICE);
 			if(remoteViews == null) remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.noti_toggle_select);
+			// Made here, not in onCreate, so that the buttons work when another screen or the
+			// receiver builds the notification first.
+			if(mPendingIntent == null) {
+				Intent intent = new Intent(mContext, MainOptimizer.class);
+				// CLEAR_TOP and SINGLE_TOP bring an existing instance forward instead of stacking a
+				// new one. NEW_TASK is needed because these intents start from the application
+				// context.
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent intentPopCleaner = new Intent(mContext, AdsPopCleanerIntent.class);
+				intentPopCleaner.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				// Both activity PendingIntents use request code 0. They stay separate because they
+				// target different activity classes.
+				mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				mPendingPopCleanerIntent = PendingIntent.getActivity(mContext, 0, intentPopCleaner, PendingIntent.FLAG_UPDATE_CURRENT);
+			}
 			
 			if("True".equals(StringUtil.getPreferences(mContext, "serviceOptimizer_alimMsg"))) {
 				remoteViews.setImageViewResource(R.id.flash_service, R.drawable.light);

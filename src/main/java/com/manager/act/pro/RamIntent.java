@@ -118,21 +118,21 @@ public class RamIntent extends Activity implements View.OnClickListener{
 			textViewRamMemory = (TextView)findViewById(R.id.textViewRamMemory);
 			// The memory figures are in kilobytes and are multiplied by 1024 before byte
 			// formatting.
-			textViewRamMemory.setText("("+StringUtil.getByteToGigaFormatSize(Integer.parseInt(RAM_TOT_MEMORY) * 1024) +") " +"100%");
+			textViewRamMemory.setText("("+StringUtil.getByteToGigaFormatSize(Long.parseLong(RAM_TOT_MEMORY) * 1024) +") " +"100%");
 			progBarRamMemory = (ProgressBar)findViewById(R.id.progBarRamMemory);
 			progBarRamMemory.setMax(Integer.parseInt(RAM_TOT_MEMORY));
 			progBarRamMemory.setProgress(Integer.parseInt(RAM_TOT_MEMORY));
 			
 			//사용중인 메모리
 			textViewRamUsedMemory = (TextView)findViewById(R.id.textViewRamUsedMemory);
-			textViewRamUsedMemory.setText((RamUsedPercentage)+"%" + "  (" +StringUtil.getByteToGigaFormatSize(Integer.parseInt(RAM_USE_MEMORY) * 1024)+")");
+			textViewRamUsedMemory.setText((RamUsedPercentage)+"%" + "  (" +StringUtil.getByteToGigaFormatSize(Long.parseLong(RAM_USE_MEMORY) * 1024)+")");
 			progBarRamUsedMemory = (ProgressBar)findViewById(R.id.progBarRamUsedMemory);
 			progBarRamUsedMemory.setMax(Integer.parseInt(RAM_TOT_MEMORY));
 			progBarRamUsedMemory.setProgress(Integer.parseInt(RAM_USE_MEMORY));
 			
 			//남은 메모리
 			textViewRamFreeMemory = (TextView) findViewById(R.id.textViewRamFreeMemory);
-			textViewRamFreeMemory.setText("("+StringUtil.getByteToGigaFormatSize(Integer.parseInt(RAM_FREE_TOT_MEMORY) * 1024) +")  "+ (100 -RamUsedPercentage) +"%");
+			textViewRamFreeMemory.setText("("+StringUtil.getByteToGigaFormatSize(Long.parseLong(RAM_FREE_TOT_MEMORY) * 1024) +")  "+ (100 -RamUsedPercentage) +"%");
 			
 			renderer = new DefaultRenderer();
 			renderer.setApplyBackgroundColor(true);

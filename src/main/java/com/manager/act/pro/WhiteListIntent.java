@@ -132,7 +132,8 @@ public class WhiteListIntent extends Activity implements
 					startActivity(it);
 					return true;
 				case OPTION_MENU_02:
-					// The settings entry is consumed but takes no action.
+					startActivity(new Intent(WhiteListIntent.this, SettingIntent.class));
+					overridePendingTransition(R.anim.zoom_disappear, R.anim.zoom_rev_appear);
 					return true;
 
 				case OPTION_MENU_03:
@@ -436,7 +437,7 @@ public class WhiteListIntent extends Activity implements
 			metaInfoAndroid.put("os", "android");
 			metaInfoAndroid.put("devicetype", "phone");
 			metaInfoAndroid.put("installurl", _LINK_MARKET);
-			metaInfoAndroid.put("executeurl", "sensorHeartExe://startSensorActivity");
+			metaInfoAndroid.put("executeurl", "crazyheartExe://startMemoryActivity");
 
 			metaInfoArray.add(metaInfoAndroid);
 

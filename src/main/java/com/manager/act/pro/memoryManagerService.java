@@ -34,8 +34,7 @@ public class memoryManagerService extends Service{
     private int killingAppCount = 0;
     private int totalPssSize = 0;
     /**
-     * Free RAM in megabytes, read once in onCreate and never refreshed, so the timer always
-     * compares against the same value.
+     * Free RAM in megabytes, read again on each timer tick.
      */
     private int RAM_FREE_TOT_MEMORY_CIRCLE = 0;
 
@@ -45,9 +44,6 @@ public class memoryManagerService extends Service{
         mContext = getApplicationContext();
         intevalVal = getResources().getStringArray(R.array.autooptimizeintevallistvalue);
         limitVal = getResources().getStringArray(R.array.autooptimizelimitvalue);
-        // The "RAM_FREE_TOT_MEMORY" entry is divided by 1024, so if it holds 2097152 this stores
-        // 2048.
-        RAM_FREE_TOT_MEMORY_CIRCLE = Integer.parseInt((String) StringUtil.getRamTotUsage().get("RAM_FREE_TOT_MEMORY")) / 1024;
     }
 
     @Override
@@ -140,6 +136,9 @@ public class memoryManagerService extends Service{
     private class UpdateTimerTask extends TimerTask {
         public void run() {
             try{
+                // The "RAM_FREE_TOT_MEMORY" entry is divided by 1024, so if it holds 2097152 this
+                // stores 2048.
+                RAM_FREE_TOT_MEMORY_CIRCLE = Integer.parseInt((String) StringUtil.getRamTotUsage().get("RAM_FREE_TOT_MEMORY")) / 1024;
                 // Both sides are in megabytes. A non-numeric limit throws here and is only logged,
                 // so that run does nothing.
                 if(RAM_FREE_TOT_MEMORY_CIRCLE < Integer.parseInt(spinnerAutoLimitMemoryTermPosition)){

@@ -269,28 +269,14 @@ public class StringUtil {
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 
-			String temp = buffer.readLine();
-			// Reads the first five lines of /proc/meminfo in order and assumes they are total,
-			// free, buffers, cached and swap-cached; each value is the text between the colon and
-			// "kB".
-			String[] space_splite = temp.split(":");
-			space_splite = space_splite[1].split("kB");
-
-			String temp2 = buffer.readLine();
-			String[] space2_splite = temp2.split(":");
-			space2_splite = space2_splite[1].split("kB");
-
-			String temp3 = buffer.readLine();
-			String[] space3_splite = temp3.split(":");
-			space3_splite = space3_splite[1].split("kB");
-
-			String temp4 = buffer.readLine();
-			String[] space4_splite = temp4.split(":");
-			space4_splite = space4_splite[1].split("kB");
-
-			String temp5 = buffer.readLine();
-			String[] space5_splite = temp5.split(":");
-			space5_splite = space5_splite[1].split("kB");
+			// Each line is "Name:   value kB"; the five figures are taken by their names, as the
+			// lines' order differs between kernels (MemAvailable stands third since Linux 3.14).
+			HashMap<String, String> meminfo = new HashMap<String, String>();
+			String line;
+			while ((line = buffer.readLine()) != null) {
+				String[] nameValue = line.split(":");
+				meminfo.put(nameValue[0].trim(), nameValue[1].split("kB")[0].trim());
+			}
 			int total_mem = 0;
 			int free_mem = 0;
 			int buffer_mem = 0;
@@ -298,11 +284,11 @@ public class StringUtil {
 			int swapCached = 0;
 			int used_mem = 0;
 
-			total_mem = Integer.parseInt(space_splite[0].trim());
-			free_mem = Integer.parseInt(space2_splite[0].trim());
-			buffer_mem = Integer.parseInt(space3_splite[0].trim());
-			cached_mem = Integer.parseInt(space4_splite[0].trim());
-			swapCached = Integer.parseInt(space5_splite[0].trim());
+			total_mem = Integer.parseInt(meminfo.get("MemTotal"));
+			free_mem = Integer.parseInt(meminfo.get("MemFree"));
+			buffer_mem = Integer.parseInt(meminfo.get("Buffers"));
+			cached_mem = Integer.parseInt(meminfo.get("Cached"));
+			swapCached = Integer.parseInt(meminfo.get("SwapCached"));
 			// Used memory is total minus the four reclaimable figures, all in kB; for example
 			// 2000000 - 500000 - 100000 - 300000 - 50000 = 1050000.
 			used_mem = total_mem - free_mem - buffer_mem - cached_mem  - swapCached;

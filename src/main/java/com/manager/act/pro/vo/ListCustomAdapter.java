@@ -69,9 +69,8 @@ public class ListCustomAdapter extends BaseAdapter {
 				
         tvTitle.setText(vo.getName());
         // The value is multiplied by 1024 before formatting; for example, "2048" becomes 2097152.
-        // The multiply is done in int, so a value above about 2097151 overflows before it is
-        // widened to long. Non-numeric text throws here, and nothing catches it.
-        tvUsageNumber.setText(StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf(Integer.parseInt(vo.getValue())*1024))) + "");
+        // Non-numeric text throws here, and nothing catches it.
+        tvUsageNumber.setText(StringUtil.getByteToGigaFormatSize(Long.parseLong(vo.getValue())*1024) + "");
         tvUsagePercent.setText(vo.getImportance());
 
         // A new task starts on every bind, including during scrolls.
