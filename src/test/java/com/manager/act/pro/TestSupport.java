@@ -108,4 +108,29 @@ final class TestSupport {
 		}
 		return null;
 	}
+
+	/** Opens the main menu, taps the image of the row with the given text and starts the screen it asks for. */
+	static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> fromMainRow(String rowText, Class<T> type) {
+		MainOptimizer main = org.robolectric.Robolectric.buildActivity(MainOptimizer.class).setup().get();
+		android.view.ViewGroup row = row(main, R.id.config_table, rowText);
+		row.getChildAt(row.getChildCount() - 1).performClick();
+		android.content.Intent started = shadowOf(main).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), started.getComponent().getClassName());
+		return org.robolectric.Robolectric.buildActivity(type, started).setup();
+	}
+
+	/** Starts the activity the given one asked for last, checking its class. */
+	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		android.content.Intent started = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), started.getComponent().getClassName());
+		return org.robolectric.Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	/** This machine's /proc/meminfo figure of that name, in kB. */
+	static long meminfo(String name) throws Exception {
+		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/proc/meminfo"))) {
+			if (line.startsWith(name + ":")) return Long.parseLong(line.replaceAll("[^0-9]", ""));
+		}
+		throw new AssertionError(name);
+	}
 }
