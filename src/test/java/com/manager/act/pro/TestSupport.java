@@ -56,6 +56,7 @@ final class TestSupport {
 		info.applicationInfo.sourceDir = apk.getPath();
 		info.applicationInfo.publicSourceDir = apk.getPath();
 		shadowOf(app().getPackageManager()).installPackage(info);
+		shadowOf(app().getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable(android.graphics.Color.GREEN));
 		return info;
 	}
 
@@ -132,5 +133,31 @@ final class TestSupport {
 			if (line.startsWith(name + ":")) return Long.parseLong(line.replaceAll("[^0-9]", ""));
 		}
 		throw new AssertionError(name);
+	}
+
+	/** The view the list's adapter gives for that row. */
+	static android.view.View item(android.widget.ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(android.view.View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of one view of every row of the list. */
+	static List<String> column(android.widget.ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) texts.add(text(item(list, i), id));
+		return texts;
+	}
+
+	/** Taps the row of the list, as a user's tap does. */
+	static void tapRow(android.widget.ListView list, int position) {
+		list.performItemClick(item(list, position), position, position);
+	}
+
+	/** The popup window that a screen opened last. */
+	static android.view.View popup() {
+		return shadowOf(app()).getLatestPopupWindow().getContentView();
 	}
 }
