@@ -160,4 +160,14 @@ final class TestSupport {
 	static android.view.View popup() {
 		return shadowOf(app()).getLatestPopupWindow().getContentView();
 	}
+
+	/** Installs an app with a launcher activity. */
+	static void launcherApp(String pkg, String label) throws Exception {
+		install(pkg, label, false, label);
+		android.content.ComponentName main = new android.content.ComponentName(pkg, pkg + ".Main");
+		android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+		filter.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+	}
 }
