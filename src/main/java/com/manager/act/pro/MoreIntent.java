@@ -93,6 +93,8 @@ public class MoreIntent extends Activity implements View.OnClickListener,
 	            startActivity(marketIntent1);
 	            return true;       
 	        case OPTION_MENU_02:
+	          startActivity(new Intent(MoreIntent.this, SettingIntent.class));
+	          overridePendingTransition(R.anim.zoom_disappear, R.anim.zoom_rev_appear);
 	          return true;
 	        case OPTION_MENU_03:
 	        	Intent intent = new Intent(Intent.ACTION_SEND);
