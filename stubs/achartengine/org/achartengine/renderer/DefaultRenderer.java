@@ -13,7 +13,7 @@ public class DefaultRenderer {
 
 	private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	private boolean applyBackgroundColor;
-	private int backgroundColor = Color.BLACK;
+	private int backgroundColor = Color.WHITE;
 	private int labelsColor = Color.LTGRAY;
 	private float labelsTextSize = 10;
 	private float legendTextSize = 12;
