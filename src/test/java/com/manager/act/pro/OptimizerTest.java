@@ -43,12 +43,7 @@ public class OptimizerTest {
 	@Before
 	public void setUp() {
 		TestSupport.directTasks();
-		// The notification's parts are static and would outlive one test's app.
-		OptimizerIntent.mContext = null;
-		OptimizerIntent.mNM = null;
-		OptimizerIntent.remoteViews = null;
-		OptimizerIntent.mPendingIntent = null;
-		OptimizerIntent.mPendingPopCleanerIntent = null;
+		TestSupport.forgetNotification();
 	}
 
 	private static ViewGroup row(OptimizerIntent settings, String text) {

@@ -36,8 +36,7 @@ public class ServicesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		OptimizerIntent.mContext = null;
-		OptimizerIntent.mNM = null;
+		TestSupport.forgetNotification();
 		TestSupport.install("com.example.user", "User", false, "u");
 		TestSupport.install("com.example.white", "White", false, "w");
 		TestSupport.install("com.example.sys", "Sys", true, "s");

@@ -170,4 +170,13 @@ final class TestSupport {
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
+
+	/** Forgets the quick-toggle notification's static parts, which would outlive one test's app. */
+	static void forgetNotification() {
+		OptimizerIntent.mContext = null;
+		OptimizerIntent.mNM = null;
+		OptimizerIntent.remoteViews = null;
+		OptimizerIntent.mPendingIntent = null;
+		OptimizerIntent.mPendingPopCleanerIntent = null;
+	}
 }
