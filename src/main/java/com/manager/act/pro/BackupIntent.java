@@ -666,12 +666,9 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 				for (int position = 0; position < mArrayList.size(); position++) {
 					SysListVO appVo = BackupIntent.mMemoryBackupCustomAdapter.getItem(mArrayList.get(position));					
 					ApplicationInfo apl = pm.getApplicationInfo(appVo.getValue(), PackageManager.GET_ACTIVITIES);     
-				    String[] apkArr = apl.publicSourceDir.split("/");
-				      				    
-				    // The backup file keeps the last path segment of the installed package file,
-				    // so two apps whose package files share that last segment write to the same
-				    // target and the later copy replaces the earlier one.
-				    FileUtil.fileCopy(apl.publicSourceDir, StringUtil.getFilePath()+apkArr[apkArr.length-1]);
+				    // The backup file is named after the package, since installed package files
+				    // may all share one name (base.apk).
+				    FileUtil.fileCopy(apl.publicSourceDir, StringUtil.getFilePath()+apl.packageName+".apk");
 			    }
 				
 			}catch(Exception e){

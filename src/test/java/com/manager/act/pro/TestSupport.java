@@ -39,9 +39,10 @@ final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Installs a package whose APK is a real file of the given content. */
+	/** Installs a package whose APK is a real file of the given content, laid out as today's devices do. */
 	static PackageInfo install(String pkg, String label, boolean system, String apkContent) throws Exception {
-		File apk = new File(app().getCacheDir(), pkg + ".apk");
+		File apk = new File(app().getCacheDir(), pkg + "-1/base.apk");
+		apk.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(apk)) {
 			out.write(apkContent.getBytes("UTF-8"));
 		}
