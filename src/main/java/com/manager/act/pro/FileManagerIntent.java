@@ -420,7 +420,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 		dialogDetails.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		dialogDetails.setView(layout);
 		dialogDetails.show();
-		return false;
+		return true;
 	}
 
 
@@ -610,7 +610,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 								FileVO fileVo = (FileVO) selectedFileVoList.get(i);
 								if(fileVo.isDir())	{
 									// 자기 자신의 하위로 복사하지 못하게 한다.
-									if(tvFullPath.getText().toString().startsWith(fileVo.getUpperPath() + "/" + fileVo.getfName()))	{
+									if((tvFullPath.getText().toString() + "/").startsWith(fileVo.getUpperPath() + "/" + fileVo.getfName() + "/"))	{
 										System.out.println("----------------------------abandon");
 										// Items before this one in the selection have already been
 										// copied, and the rest are skipped.

@@ -73,6 +73,16 @@ public class FileManagerIntentTest {
 		TestSupport.idle();
 	}
 
+	/** Presses the row of the list as long as a long press takes, then lifts the finger. */
+	private void longPress(String name) {
+		android.view.View child = list.getChildAt(row(name) - list.getFirstVisiblePosition());
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, child.getTop() + 10, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 10, child.getTop() + 10, 0));
+		TestSupport.idle();
+	}
+
 	/** Types the name into the open name dialog and saves it. */
 	private static void typeName(String name) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -101,15 +111,15 @@ public class FileManagerIntentTest {
 		typeName("New");
 		assertEquals(files.getString(R.string.file_comment_folder_already_exist), ShadowToast.getTextOfLatestToast());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, item(list, row("note.txt")), row("note.txt"), 0);
-		typeName("memo.txt");
-		assertFalse(new File(root, "note.txt").exists());
-		assertEquals(100, new File(root, "memo.txt").length());
-		assertEquals(Arrays.asList("Docs", "Music", "New", "memo.txt"), column(list, R.id.textViewName));
+		longPress("Docs");
+		assertEquals(root.getPath(), text(files.getWindow().getDecorView(), R.id.tvFullPath));
+		typeName("Papers");
+		assertEquals(10, new File(root, "Papers/a.txt").length());
+		assertEquals(Arrays.asList("Music", "New", "Papers", "note.txt"), column(list, R.id.textViewName));
 
-		TestSupport.tapRow(list, row("memo.txt"));
+		TestSupport.tapRow(list, row("note.txt"));
 		Intent view = shadowOf(files).getNextStartedActivity();
-		assertEquals(Uri.fromFile(new File(root, "memo.txt")), view.getData());
+		assertEquals(Uri.fromFile(new File(root, "note.txt")), view.getData());
 		assertEquals("text/plain", view.getType());
 	}
 
@@ -149,14 +159,25 @@ public class FileManagerIntentTest {
 	}
 
 	@Test
-	public void aFolderIsNotCopiedIntoItselfAndPastingItBackChangesNothing() {
+	public void aFolderIsNotCopiedIntoItsSubfolderButIntoALikeNamedSibling() {
 		check("Docs");
 		files.findViewById(R.id.btnFileCopy).performClick();
 		open("Docs");
+		open("sub");
 		files.findViewById(R.id.btnFilePaste).performClick();
 		confirm();
 		assertEquals("하위 디렉토리로 복사할수 없습니다.", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(root, "Docs/Docs").exists());
+		assertFalse(new File(root, "Docs/sub/Docs").exists());
+
+		new File(root, "Docs-old").mkdirs();
+		files.findViewById(R.id.btnHome).performClick();
+		TestSupport.idle();
+		check("Docs");
+		files.findViewById(R.id.btnFileCopy).performClick();
+		open("Docs-old");
+		files.findViewById(R.id.btnFilePaste).performClick();
+		confirm();
+		assertEquals(20, new File(root, "Docs-old/Docs/sub/b.txt").length());
 
 		files.findViewById(R.id.btnUpper).performClick();
 		TestSupport.idle();
@@ -166,5 +187,16 @@ public class FileManagerIntentTest {
 		confirm();
 		assertEquals(2, new File(root, "Docs").list().length);
 		assertEquals(10, new File(root, "Docs/a.txt").length());
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void anImageRowShowsThePicture() throws Exception {
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(root, "pic.png"));
+		files.findViewById(R.id.btnRefresh).performClick();
+		TestSupport.idle();
+		android.widget.ImageView icon = item(list, row("pic.png")).findViewById(R.id.imgSubApp);
+		TestSupport.idle();
+		assertEquals(30, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 }
