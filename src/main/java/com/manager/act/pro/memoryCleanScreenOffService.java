@@ -160,17 +160,16 @@ public class memoryCleanScreenOffService extends Service {
                 
                 
             }
-            // The message is saved only when something was counted. Otherwise the empty reset
-            // value stays in memory, but the preference keeps the previous message.
+            // The message gets text only when something was counted; it is saved either way, so a
+            // pass that closed nothing leaves no old message to toast.
             if(killingAppCount > 0 ){
                 popOptiMizerMessage = popOptiMizerMessage + "Killed process : " + killingAppCount + " Apps \n";
                 // Kilobytes are converted to bytes for the formatter, so 51200 KB becomes 52428800
                 // bytes.
                 popOptiMizerMessage = popOptiMizerMessage + "Recovered Ram : " + StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf((long) totalPssSize * 1024)));
-                
-                //팝업메세지 처리
-                StringUtil.savePreferences(mContext, "popOptiMizerMessage", popOptiMizerMessage);
             }
+            //팝업메세지 처리
+            StringUtil.savePreferences(mContext, "popOptiMizerMessage", popOptiMizerMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

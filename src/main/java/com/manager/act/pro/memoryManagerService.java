@@ -254,7 +254,7 @@ public class memoryManagerService extends Service{
                             R.drawable.icon_cache,
                             mContext.getString(R.string.service_optimized_did),
                             mContext.getString(R.string.service_optimized_did),
-                            mContext.getString(R.string.ram_recover_memory)+" : "+StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf(totalPssSize*1024)))
+                            mContext.getString(R.string.ram_recover_memory)+" : "+StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf((long) totalPssSize*1024)))
                     );
                 }
             }

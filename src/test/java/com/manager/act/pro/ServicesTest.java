@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.manager.act.pro.device.ShadowProcessMemory;
 import com.manager.act.pro.util.StringUtil;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ import java.util.List;
 import static com.manager.act.pro.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +79,7 @@ public class ServicesTest {
 		clickSwitch(settings, "Use auto optimization");
 		assertEquals("True", StringUtil.getPreferences(app(), "serviceOptimizerYn"));
 
+		ShadowProcessMemory.setPss(501, 2400000);
 		ServiceController<memoryManagerService> service = run(memoryManagerService.class);
 		waitForTick(500);
 		service.destroy();
@@ -86,7 +87,8 @@ public class ServicesTest {
 		assertTrue(ShadowProcess.wasKilled(501));
 		assertFalse(ShadowProcess.wasKilled(502));
 		assertTrue(ShadowProcess.wasKilled(503));
-		assertNotNull(shadowOf(notifications()).getNotification(0x4D7));
+		assertEquals(app().getString(R.string.ram_recover_memory) + " : " + StringUtil.getByteToGigaFormatSize((2400000L + 2048) * 1024),
+				shadowOf(notifications()).getNotification(0x4D7).extras.getString(android.app.Notification.EXTRA_TEXT));
 
 		// With a limit under this machine's free RAM the tick finds enough memory and kills nothing.
 		ShadowProcess.clearKilledProcesses();
@@ -121,6 +123,17 @@ public class ServicesTest {
 		TestSupport.idle();
 		service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 3);
 		assertEquals("Killed process : 1 Apps \nRecovered Ram : 2.00MB", ShadowToast.getTextOfLatestToast());
+
+		// A second pass with only the white list's and system processes running closes nothing,
+		// and the unlock after it shows no toast.
+		ShadowToast.reset();
+		TestSupport.running(TestSupport.process("com.example.white", 502, RunningAppProcessInfo.IMPORTANCE_BACKGROUND, 2048));
+		for (String action : new String[]{Intent.ACTION_SCREEN_OFF, Intent.ACTION_USER_PRESENT}) {
+			app().sendBroadcast(new Intent(action));
+			TestSupport.idle();
+			service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 4);
+		}
+		assertEquals(0, ShadowToast.shownToastCount());
 		service.destroy();
 	}
 

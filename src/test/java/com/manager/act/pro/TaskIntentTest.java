@@ -45,7 +45,7 @@ public class TaskIntentTest {
 		TestSupport.install("com.example.sys", "Sys", true, "y");
 		TestSupport.running(
 				TestSupport.process("com.example.small", 201, RunningAppProcessInfo.IMPORTANCE_FOREGROUND, 1024),
-				TestSupport.process("com.example.big", 202, RunningAppProcessInfo.IMPORTANCE_BACKGROUND, 30720),
+				TestSupport.process("com.example.big", 202, RunningAppProcessInfo.IMPORTANCE_BACKGROUND, 2400000),
 				TestSupport.process("com.example.mid", 203, RunningAppProcessInfo.IMPORTANCE_SERVICE, 10240),
 				TestSupport.process("com.example.sys", 204, RunningAppProcessInfo.IMPORTANCE_FOREGROUND, 2048));
 		task = TestSupport.fromMainRow("Task killer", TaskIntent.class).get();
@@ -56,7 +56,7 @@ public class TaskIntentTest {
 	@Test
 	public void taskKillerListsRunningUserAppsAndKillsTheCheckedOnes() {
 		assertEquals(Arrays.asList("Big", "Mid", "Small"), column(list, R.id.textViewAppname));
-		assertEquals(Arrays.asList("30.00MB", "10.00MB", "1.00MB"), column(list, R.id.textViewPath));
+		assertEquals(Arrays.asList("2.29GB", "10.00MB", "1.00MB"), column(list, R.id.textViewPath));
 		assertEquals(Arrays.asList("BackGround", "Service", "ForeGround"), column(list, R.id.textViewStatus));
 		assertEquals(task.getString(R.string.task_processing_program) + " : 3 App", text(task.getWindow().getDecorView(), R.id.textViewTaskAppCount));
 

@@ -121,9 +121,9 @@ public class MemoryTaskKillerCustomAdapter extends ArrayAdapter<SysListVO> imple
             textViewStatus.setText(imporTance);
 
             // PSS is multiplied by 1024 before formatting, e.g. 2048 becomes 2097152 bytes; the
-            // product is computed in int, so it wraps for values above Integer.MAX_VALUE / 1024.
+            // product is computed in long, so it does not wrap above 2 GB.
             textViewPath.setText(""
-                    + StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf(vo.getPss() * 1024))));
+                    + StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf((long) vo.getPss() * 1024))));
 
             imgSubApp.setImageDrawable(vo.getDrawable());
 
