@@ -168,6 +168,8 @@ public class AdsPopCleanerIntent extends Activity{
     @Override
     protected void onDestroy() {
 		super.onDestroy();
+		// The rings are loaded in onCreate; their sound pool goes with the screen.
+		if(sound_pool != null) sound_pool.release();
 	}
 
 	@Override

@@ -165,6 +165,8 @@ public class AdsPopIntent extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The rings are loaded in onCreate; their sound pool goes with the screen.
+		if(sound_pool != null) sound_pool.release();
 	}
 
 	@Override

@@ -519,7 +519,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 	public void onBackPressed() {
 		// Back first closes an open detail popup and only leaves the activity when none is
 		// showing.
-		if(popupWindowEnd!=null){
+		if(popupWindowEnd!=null && popupWindowEnd.isShowing()){
 			popupWindowEnd.dismiss();
 			popupWindowEnd = null;
 		}else{
@@ -640,7 +640,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 				kakaoLink.openKakaoAppLink(this, _LINK_URL, msg, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getResources().getString(R.string.app_optionmenu_title), "UTF-8", metaInfoArray);		
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -656,6 +656,8 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 		}
 		
 		protected ArrayList<SysListVO> doInBackground(Void... params) {
+			// Collects the apps whose copy failed; the loop goes on with the next one.
+			listVo = new ArrayList<SysListVO>();
 			try{				
 				PackageManager pm = mContext.getPackageManager(); 
 				ArrayList<Integer> mArrayList = BackupIntent.mMemoryBackupCustomAdapter.getChecked();
@@ -665,27 +667,40 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 				// during a backup would map positions to different apps.
 				for (int position = 0; position < mArrayList.size(); position++) {
 					SysListVO appVo = BackupIntent.mMemoryBackupCustomAdapter.getItem(mArrayList.get(position));					
-					ApplicationInfo apl = pm.getApplicationInfo(appVo.getValue(), PackageManager.GET_ACTIVITIES);     
-				    // The backup file is named after the package, since installed package files
-				    // may all share one name (base.apk).
-				    FileUtil.fileCopy(apl.publicSourceDir, StringUtil.getFilePath()+apl.packageName+".apk");
+					try{
+						ApplicationInfo apl = pm.getApplicationInfo(appVo.getValue(), PackageManager.GET_ACTIVITIES);     
+					    // The backup file is named after the package, since installed package files
+					    // may all share one name (base.apk).
+					    if(!FileUtil.fileCopy(apl.publicSourceDir, StringUtil.getFilePath()+apl.packageName+".apk")){
+					    	listVo.add(appVo);
+					    }
+					}catch(Exception e){
+						e.printStackTrace();
+						listVo.add(appVo);
+					}
 			    }
 				
 			}catch(Exception e){
-				// One failing app ends the whole loop here, so apps after it in the checked list
-				// are not copied, yet onPostExecute still shows the completion dialog.
 				e.printStackTrace();
 			}
 			
-			// The result is always null because listVo is never assigned, and onPostExecute
-			// ignores its argument.
 			return listVo;
 		}
 		
 		public void onPostExecute(ArrayList<SysListVO> resultVoList){			
 			try{				   
 				dialogEnd();
-				DialogSimple();
+				// The completion dialog stands for a backup of every checked app; otherwise the
+				// apps that were not copied are named.
+				if(resultVoList.isEmpty()){
+					DialogSimple();
+				}else{
+					String failed = "";
+					for(SysListVO vo : resultVoList){
+						failed += ("".equals(failed) ? "" : ", ") + vo.getName();
+					}
+					Toast.makeText(mContext, "Backup failed : " + failed, Toast.LENGTH_LONG).show();
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}

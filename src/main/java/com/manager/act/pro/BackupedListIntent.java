@@ -376,30 +376,36 @@ public class BackupedListIntent extends Activity implements View.OnClickListener
 		    	PackageManager pm = getPackageManager();
 		    	File[] allMatchingFiles = FindFiles();
 			    for (File f : allMatchingFiles) {
-			        String APKFilePath = f.getAbsolutePath();
-			        PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath,
-			                 0);
-			        if (pi != null) {
-			            ApplicationInfo appInfo = pi.applicationInfo;
-			            appInfo.sourceDir = APKFilePath;
-		                appInfo.publicSourceDir = APKFilePath;
-			            Drawable APKicon = appInfo.loadIcon(pm);
-			            String AppName = ((String) appInfo.loadLabel(pm));
-			            String updateTime = dateFormat.format(new Date(f.lastModified()));  
-			            listVo.add(new AppListVO("",AppName, 
-			            		APKFilePath, 
-			            		APKicon, 
-			            		f.length(), 
-			            		updateTime,
-			            		"",
-			            		pi.versionName,
-			            		String.valueOf(pi.versionCode),
-			            		pi.packageName,
-			            		appInstalledOrNot(pi.packageName) ));
+			      // One archive that fails to read is left out, and the scan goes on with the next.
+			      try {
+				        String APKFilePath = f.getAbsolutePath();
+				        PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath,
+				                 0);
+				        if (pi != null) {
+				            ApplicationInfo appInfo = pi.applicationInfo;
+				            appInfo.sourceDir = APKFilePath;
+			                appInfo.publicSourceDir = APKFilePath;
+				            Drawable APKicon = appInfo.loadIcon(pm);
+				            String AppName = appInfo.loadLabel(pm).toString();
+				            String updateTime = dateFormat.format(new Date(f.lastModified()));  
+				            listVo.add(new AppListVO("",AppName, 
+				            		APKFilePath, 
+				            		APKicon, 
+				            		f.length(), 
+				            		updateTime,
+				            		"",
+				            		pi.versionName,
+				            		String.valueOf(pi.versionCode),
+				            		pi.packageName,
+				            		appInstalledOrNot(pi.packageName) ));
 			            
-					}
+						}
+			      } catch (Exception e) {
+			        e.printStackTrace();
+			      }
 			    }
 		    }catch(Exception e){
+		    	e.printStackTrace();
 		    }	
 			return listVo;
 		}
@@ -492,7 +498,7 @@ public class BackupedListIntent extends Activity implements View.OnClickListener
 						getResources().getString(R.string.app_optionmenu_title), "UTF-8", metaInfoArray);
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	public class FileUtils {

@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Description : 캐쉬 히스토리 페이지
@@ -134,9 +135,12 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 			SCREEN_WEIGHT = hInfo.getSysScreenMaxWidth();
 
 			// Looked up by reflection because the method is not part of the public PackageManager
-			// API. If the lookup throws, the catch below is reached first, so displayScreen never
-			// runs and no listeners are attached.
-			getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+			// API. If the lookup throws, the screen still runs; only the inner scan finds nothing.
+			try{
+				getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 			displayScreen();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -409,7 +413,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 				case OPTION_MENU_01:{
 
 					//좋아하나보죠. 평점좀 주세요. 후기도 꼭 부탁드려요*^^*
-					Uri marketUri = Uri.parse("market://details?id=com.manager.act");
+					Uri marketUri = Uri.parse(_LINK_MARKET);
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 					startActivity(marketIntent);
 					return true;
@@ -603,6 +607,17 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 	/**
 	 * dialogStart
 	 */
+	/**
+	 * Shows a scan's progress; the dialog's views are changed on the UI thread only.
+	 */
+	private void showProgress(final String message){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mDialog.setMessage(message);
+			}
+		});
+	}
+
 	private void dialogStart(){
 
 		try{
@@ -830,9 +845,9 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 	 * onBackPressed()
 	 */
 	public void onBackPressed() {
-		// Back closes an open popup first. Only when none is open does it leave the Activity, with
-		// the zoom transition.
-		if(popupWindowEnd != null){
+		// Back closes an open popup first. Only when none is showing does it leave the Activity,
+		// with the zoom transition.
+		if(popupWindowEnd != null && popupWindowEnd.isShowing()){
 			popupWindowEnd.dismiss();
 			popupWindowEnd = null;
 		}else{
@@ -887,7 +902,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 							// A short sleep follows each package, whether it succeeded or failed.
 							// The progress text shows the index counted from 0.
 							Thread.sleep(5);
-							mDialog.setMessage("Checking [ "+i+" / "+packs.size()+" ].......");
+							showProgress("Checking [ "+i+" / "+packs.size()+" ].......");
 						}
 					}catch (Exception e){
 					}
@@ -902,6 +917,9 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 				totalCacheInnerSize = 0;
 
 				List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
+				// Counts the queries whose answer has not come yet; the list is handed over when
+				// every answer is in.
+				final CountDownLatch sizesLeft = new CountDownLatch(packs.size());
 				for (int i = 0; i < packs.size(); i++) {
 
 					try {
@@ -909,41 +927,51 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 						try{
 							// The size query is asynchronous. Entries and the inner total are
 							// added in the observer callback when the system reports stats, not in
-							// this loop.
+							// this loop. Callbacks come on binder threads, so they add under the
+							// list's lock.
 							synchronized(packs){
 								PackageInfo p = packs.get(i);
 								getPackageSizeInfo.invoke(pm, p.packageName, new IPackageStatsObserver.Stub() {
-									public synchronized void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) throws RemoteException {
+									public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) throws RemoteException {
 										// Only packages with a nonzero cache are listed. The
 										// succeeded flag is not checked, and the size alone
 										// decides.
-										if(pStats.cacheSize > 0) {
-											try {
-												PackageManager pm = CacheIntent.this.getPackageManager();
-												ApplicationInfo apl = pm.getApplicationInfo(pStats.packageName, PackageManager.GET_ACTIVITIES);
-												totalCacheInnerSize += pStats.cacheSize;
-												listVo.add(new SysListVO("1",apl.loadLabel(pm).toString(),pStats.packageName,apl.loadIcon(pm),0,0,"","0",pStats.cacheSize,"","") );
-											} catch (Exception e) {
+										try {
+											if(pStats.cacheSize > 0) {
+												try {
+													PackageManager pm = CacheIntent.this.getPackageManager();
+													ApplicationInfo apl = pm.getApplicationInfo(pStats.packageName, PackageManager.GET_ACTIVITIES);
+													synchronized(listVo){
+														totalCacheInnerSize += pStats.cacheSize;
+														listVo.add(new SysListVO("1",apl.loadLabel(pm).toString(),pStats.packageName,apl.loadIcon(pm),0,0,"","0",pStats.cacheSize,"","") );
+													}
+												} catch (Exception e) {
+												}
 											}
+										} finally {
+											sizesLeft.countDown();
 										}
 									}
 								});
 							}
 
 						}catch (Exception e){
+							// A query that could not be sent gets no answer.
+							sizesLeft.countDown();
 						}finally{
-							// The sleep between queries gives the callbacks time to arrive before
-							// the list is handed over.
 							Thread.sleep(10);
-							mDialog.setMessage("Checking [ "+i+" / "+packs.size()+" ].......");
+							showProgress("Checking [ "+i+" / "+packs.size()+" ].......");
 						}
 					}catch (Exception e){
 					}
 
 				}
 
-				// This is the same list instance the callbacks add to, so callbacks arriving after
-				// this point still add entries to it.
+				try {
+					sizesLeft.await();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				cashInnerResultVoList = listVo; //백그라운드 끝나고 담는다.
 			}
 
@@ -1097,7 +1125,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 			kakaoLink.openKakaoAppLink(this, urlQr, msg, appsKeys, appVer, appName, enc, platforms);
 
 		}catch(Exception e){
-
+			e.printStackTrace();
 		}
 	}
 

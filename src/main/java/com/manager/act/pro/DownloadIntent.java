@@ -635,7 +635,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 	public void onBackPressed() {
 		// The first back press only closes an open popup. A second one leaves the activity with
 		// the zoom transition.
-		if (popupWindowEnd != null) {
+		if (popupWindowEnd != null && popupWindowEnd.isShowing()) {
 			popupWindowEnd.dismiss();
 			popupWindowEnd = null;
 		} else {
@@ -724,6 +724,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 				kakaoLink.openKakaoAppLink(this, _LINK_URL, msg, getPackageName(), getPackageManager().getPackageInfo(getPackageName(),0).versionName,getResources().getString(R.string.app_optionmenu_title),"UTF-8", metaInfoArray);
 			} 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

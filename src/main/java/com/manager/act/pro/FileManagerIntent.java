@@ -298,12 +298,10 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 				String path = tvFullPath.getText().toString();
 				
 				// The new folder is created under the folder shown in the path label. mkdirs also
-				// creates any missing parents, and its result is not checked, so the "saved" toast
-				// is shown even if creation fails.
+				// creates any missing parents; the "saved" toast comes only when it made the folder.
 				File dir = new File(path + "/" + popup_edit_input.getText().toString());
 				if(!dir.exists())	{
-					dir.mkdirs();
-					Toast.makeText(mContext, getString(R.string.file_comment_folder_saved), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, dir.mkdirs() ? getString(R.string.file_comment_folder_saved) : "Folder not created", Toast.LENGTH_LONG).show();
 				} else	{
 					Toast.makeText(mContext, getString(R.string.file_comment_folder_already_exist), Toast.LENGTH_LONG).show();
 				}
@@ -501,16 +499,17 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 				File[] files = new File(params[0]).listFiles();
 				
 				// listFiles returns null for an unreadable path or a non-directory; the loop then
-				// throws, the catch swallows it, and an empty or partial list is returned.
+				// throws, the catch swallows it, and an empty list is returned. An unreadable
+				// subfolder is listed with no children.
 				for(File f : files)	{
 					if(f.isDirectory())	{
 						// Both branches build the same FileVO, so the SDK check does not change
 						// the result.
 						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)	{		// 2.2
 							//file type / isDir / file name / file size / child count / canRead / canWrite
-							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
+							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles() == null ? 0 : f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
 						} else	{
-							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
+							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles() == null ? 0 : f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
 						}
 					} else	{
 						// With no dot, lastIndexOf returns -1, so the whole name becomes the
@@ -666,6 +665,8 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 
 	private void dialogStart() {
 		try {
+			// A dialog still shown by an earlier task goes first, so only one stays on screen.
+			if(mDialog != null) mDialog.dismiss();
 			mDialog = new ProgressDialog(this);
 			// The dialog can be cancelled, but that does not stop the running task; dialogEnd
 			// still dismisses it later.
@@ -679,8 +680,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Dismisses the last dialog that was started. If two tasks overlap, the first one's dialog is
-	 * replaced and never dismissed.
+	 * Dismisses the last dialog that was started.
 	 */
 	private void dialogEnd()	{
 		mDialog.dismiss();
@@ -840,7 +840,9 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 				String msg = getResources().getString(R.string.app_optionmenu_contents) + "";
 				kakaoLink.openKakaoAppLink(this, _LINK_URL, msg , getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getResources().getString(R.string.app_optionmenu_title) + "", "UTF-8", metaInfoArray);
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
     
 		

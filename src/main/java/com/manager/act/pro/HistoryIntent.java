@@ -215,8 +215,7 @@ public class HistoryIntent extends Activity implements View.OnClickListener, Ada
         try {
             switch (item.getItemId()) {
                 case OPTION_MENU_01:
-                    // This opens the store page for a different package id than _LINK_MARKET.
-                    Uri marketUri = Uri.parse("market://details?id=com.manager.act");
+                    Uri marketUri = Uri.parse(_LINK_MARKET);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW)
                             .setData(marketUri);
                     startActivity(marketIntent);
@@ -482,6 +481,7 @@ public class HistoryIntent extends Activity implements View.OnClickListener, Ada
                         c.moveToNext();
                     }
                 }
+                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -613,6 +613,7 @@ public class HistoryIntent extends Activity implements View.OnClickListener, Ada
                         c.moveToNext();
                     }
                 }
+                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -675,6 +676,7 @@ public class HistoryIntent extends Activity implements View.OnClickListener, Ada
                         c.moveToNext();
                     }
                 }
+                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -844,6 +846,7 @@ public class HistoryIntent extends Activity implements View.OnClickListener, Ada
                         getResources().getString(R.string.app_optionmenu_title).toString(), "UTF-8", metaInfoArray);
             }
         } catch (Exception ex) {
+        	ex.printStackTrace();
         }
     }
 }

@@ -525,8 +525,7 @@ public void onClick(View v) {
 		try {
 			switch(item.getItemId()) {
 			case OPTION_MENU_01 : {
-				// This store link uses a different package id from _LINK_MARKET.
-				Uri   uri = Uri.parse("market://details?id=com.manager.act");
+				Uri   uri = Uri.parse(_LINK_MARKET);
 				Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
 				startActivity(intent);
 			} return isReturn;
@@ -588,7 +587,9 @@ public void onClick(View v) {
 	            // getPackageInfo can throw NameNotFoundException, and that is caught below.
 	            kakaoLink.openKakaoAppLink(this, _LINK_URL, text, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getResources().getString(R.string.app_optionmenu_title), "UTF-8", metaInfoArray); 
 	        }
-		}catch(Exception e) { }
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

@@ -88,7 +88,7 @@ public class MoreIntent extends Activity implements View.OnClickListener,
 		try {
 	        switch (item.getItemId()) {
 	        case OPTION_MENU_01:
-	            Uri marketUri1 = Uri.parse("market://details?id=com.manager.act");
+	            Uri marketUri1 = Uri.parse(_LINK_MARKET);
 	            Intent marketIntent1 = new Intent(Intent.ACTION_VIEW).setData(marketUri1);
 	            startActivity(marketIntent1);
 	            return true;       
@@ -288,6 +288,7 @@ public class MoreIntent extends Activity implements View.OnClickListener,
 
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 	}

@@ -61,7 +61,7 @@ public class OptimizerIntent extends Activity {
 	public static final int OPTION_MENU_03 = Menu.FIRST + 3;
 	public static final int OPTION_MENU_04 = Menu.FIRST + 4;
 	private boolean isDefaultSelectionOptimizerLevel = true;
-	private boolean isDefaultSelectionScreenSound;    
+	private boolean isDefaultSelectionScreenSound = true;    
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,9 +169,10 @@ public class OptimizerIntent extends Activity {
 		TableRow lineService01, lineService02, lineService03, lineService12, lineService13, lineService14, lineEmpty00, lineEmpty01, lineEmpty03, lineEmpty04
 					, line00, line01, line02, line03;
 		try {	
-            // Reset before the table is rebuilt so the spinner's first callback after this rebuild
-            // is again treated as the restore and not saved.
+            // Reset before the table is rebuilt so the spinners' first callbacks after this rebuild
+            // are again treated as the restore and not saved.
             isDefaultSelectionOptimizerLevel = true;
+            isDefaultSelectionScreenSound = true;
             // Remove all previous children
     		tableLayout.removeAllViews();                       
     		//tRow02 设置-通知栏
@@ -659,6 +660,8 @@ public class OptimizerIntent extends Activity {
 	                    "" + getResources().getString(R.string.app_optionmenu_title),
 	                    "UTF-8", metaInfoArray);
 	        }
-	    } catch (Exception e) { }
+	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    }
 	}		
 }

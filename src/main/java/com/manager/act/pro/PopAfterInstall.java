@@ -56,13 +56,16 @@ public class PopAfterInstall extends Activity{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					finish();
 				}
 			} else {
 				finish();
 			}
 
 		} catch (Exception e) {
+			// No app to show, such as one removed again: the empty screen closes.
 			e.printStackTrace();
+			finish();
 		}
 	}
 

@@ -236,7 +236,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 			switch(item.getItemId()){
 			case OPTION_MENU_01:
 				//별주기
-				Uri marketUri = Uri.parse("market://details?id=com.manager.act");
+				Uri marketUri = Uri.parse(_LINK_MARKET);
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 				startActivity(marketIntent);
 				break;
@@ -412,7 +412,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 				}
 				
 			} catch (Exception e) {
-				
+				e.printStackTrace();
 			}
 			// If an exception stops the loop, the list holds only the processes recorded before
 			// it, and the result screen counts just those.
@@ -426,8 +426,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 				Intent intentAds = new Intent(mContxt, AdsIntent.class);
 				
 				// getTotalPss is in kilobytes, so the sum is multiplied by 1024 to give bytes. For
-				// example, 150000 KB becomes 153600000 bytes. The product is computed in int
-				// before it is turned into a long.
+				// example, 150000 KB becomes 153600000 bytes. The product is computed in long.
 				int pss = 0;
 				 for (SysListVO vo : resultVoList) {
 					 pss += vo.getPss();
@@ -435,7 +434,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 				 // AdsIntent receives the killed-app count and the freed size as strings, plus
 				 // "cache" and "history" flags only when those steps ran.
 				 intentAds.putExtra("app", String.valueOf(resultVoList.size()));
-				 intentAds.putExtra("ram", StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf(pss*1024))));
+				 intentAds.putExtra("ram", StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf((long) pss*1024))));
 				
 				// The preference is compared with the exact string "True". Any other value, or
 				// none, skips the cache clearing.
@@ -484,7 +483,8 @@ public class RamIntent extends Activity implements View.OnClickListener{
 	private void startTimer() {
 		try{
 			// A cancelled Timer cannot schedule again, so each onStart builds a new Timer and
-			// task. The ones made in onCreate are replaced here.
+			// task. The ones made in onCreate are cancelled and replaced here.
+			stopTimer();
 			timer = new Timer();
 			updateTimerTask = new UpdateTimerTask();
 			// The first refresh comes after 10 ms, then one follows every 1000 ms until onStop
@@ -555,6 +555,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
             }
 			
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 

@@ -495,7 +495,7 @@ private void displayScreen(){
 			// superclass.
 			switch(item.getItemId()){
 			case OPTION_MENU_01:
-				Uri marketUri = Uri.parse("market://details?id=com.manager.act");
+				Uri marketUri = Uri.parse(_LINK_MARKET);
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 				startActivity(marketIntent);
 
@@ -560,10 +560,10 @@ private void displayScreen(){
 		   }
 
 		   // The app's own version name goes with the link; any failure here, including a missing
-		   // package entry, is swallowed so the menu never crashes.
+		   // package entry, is logged so the menu never crashes.
 		   kakaoLink.openKakaoAppLink(this, _LINK_URL, text, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getResources().getString(R.string.app_optionmenu_title), "UTF-8", metaInfoArray);
 		  } catch (Exception e) {
-
+		  	e.printStackTrace();
 		  }
 
 		 }

@@ -386,7 +386,7 @@ public class SettingThreeIntent extends Activity {
                     kakaoLink.openKakaoAppLink(this, _LINK_URL, msg, getPackageName(), appVer, appName, KakaoLinkEncoding,    metaInfoArray);
             }
 		} catch (Exception ex) {
-			
+			ex.printStackTrace();
 		}
 	}
 }

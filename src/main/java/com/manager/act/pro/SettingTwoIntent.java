@@ -447,7 +447,7 @@ public class SettingTwoIntent extends Activity {
 
 				final String message = getResources().getString(R.string.app_optionmenu_contents) + "";
 				// The version name is read from the package manager at call time, and any failure
-				// here, such as a missing package, is caught below and ignored without notice.
+				// here, such as a missing package, is caught and logged below.
 				kakaoLink.openKakaoAppLink(this, _LINK_URL, message,
 						getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName,
 						getResources().getString(R.string.app_optionmenu_title),
@@ -455,6 +455,7 @@ public class SettingTwoIntent extends Activity {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} // try
 
 	} // sendKakao

@@ -158,8 +158,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 			switch (item.getItemId()) {
 	    		case OPTION_MENU_01:
 				
-					// The rating link uses a different package id from _LINK_MARKET.
-					Uri marketUri = Uri.parse("market://details?id="+ "com.manager.act");
+					Uri marketUri = Uri.parse(_LINK_MARKET);
 					Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(marketUri);
 					startActivity(marketIntent);
 					
@@ -246,9 +245,8 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 			intentAds.putExtra("app", resultVoList.size()+"");
 			// pss is summed in kilobytes, so it is multiplied by 1024 to get bytes before
 			// formatting, e.g. 51200 kB of freed memory becomes 52428800 bytes. The product is
-			// computed as an int, so a total above about 2 GB of pss in kilobytes would overflow
-			// before the widening to long.
-			intentAds.putExtra("ram", StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf(pss*1024))));
+			// computed in long.
+			intentAds.putExtra("ram", StringUtil.getByteToGigaFormatSize(Long.parseLong(String.valueOf((long) pss*1024))));
 			
 			// REFRESH
 			TabTaskKillerRefresh();
@@ -530,7 +528,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 	public void onBackPressed() {
 		// Back first closes an open detail popup and only leaves the screen when no popup is
 		// shown.
-		if(popupWindowEnd != null) {
+		if(popupWindowEnd != null && popupWindowEnd.isShowing()) {
 			popupWindowEnd.dismiss();
 			popupWindowEnd = null;
 		} else {
@@ -573,6 +571,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 		            // 당처 리스트에서 Check된 항목 취소
 		            btnTaskCheckAll(false);
 		            checkBoxAll.setChecked(false);
+		            taskSelectedRecount();
 					
 					dialog.dismiss();
 				}
@@ -622,6 +621,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 	        		HpMemoryInfo.initInstance(mContext);
 	        	}
         	} catch (Exception e) {
+        		e.printStackTrace();
 			}
         	
         	
@@ -668,6 +668,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 	    		kakaoLink.openKakaoAppLink(TaskIntent.this,_LINK_URL,msg, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName,getResources().getString(R.string.app_optionmenu_title),"UTF-8", metaInfoArray);
 	    	}
     	} catch (Exception e) {
+    		e.printStackTrace();
 		}
     }
     

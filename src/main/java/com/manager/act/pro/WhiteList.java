@@ -66,6 +66,8 @@ public class WhiteList extends Activity implements
 	{
 		try
 		{
+			// A dialog still shown by an earlier load goes first, so only one stays on screen.
+			if (mDialog != null) mDialog.dismiss();
 			mDialog = new ProgressDialog(WhiteList.this);
 			mDialog.setCancelable(false);
 			mDialog.setMessage("Please wait a moment....");
@@ -89,6 +91,8 @@ public class WhiteList extends Activity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// A load still running when the screen goes takes its dialog window with it.
+		if (mDialog != null) mDialog.dismiss();
 	}
 
 	@Override

@@ -451,6 +451,7 @@ public class WhiteListIntent extends Activity implements
 				kakaoLink.openKakaoAppLink(this, _LINK_URL, contentStr, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getResources().getString(R.string.app_optionmenu_title), "UTF-8", metaInfoArray);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -95,6 +95,34 @@ public class BackupTest {
 	}
 
 	@Test
+	public void anAppThatCannotBeCopiedIsNamedAndTheRestAreBackedUp() throws Exception {
+		shadowOf(app().getPackageManager()).removePackage("com.example.beta");
+		backUp("Beta", "Alpha", "Gamma");
+		assertTrue(new File(folder, "com.example.alpha.apk").exists());
+		assertTrue(new File(folder, "com.example.gamma.apk").exists());
+		assertFalse(new File(folder, "com.example.beta.apk").exists());
+		assertEquals("Backup failed : Beta", ShadowToast.getTextOfLatestToast());
+		// No completion dialog came after the progress dialog.
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+	}
+
+	@Test
+	public void backupListSortBySizeKeepsEqualSizesInPlace() throws Exception {
+		backUp("Alpha");
+		File copy = new File(folder, "alpha-copy.apk");
+		Files.copy(new File(folder, "com.example.alpha.apk").toPath(), copy.toPath());
+		shadowOf(app().getPackageManager()).setPackageArchiveInfo(copy.getPath(), beta);
+		BackupedListIntent backups = openList();
+		ListView apks = backups.findViewById(R.id.listViewSys);
+		backups.findViewById(R.id.btnBackupSort).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		java.util.List<String> bySize = column(apks, R.id.textViewName);
+		backups.findViewById(R.id.btnBackupSort).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(bySize, column(apks, R.id.textViewName));
+	}
+
+	@Test
 	public void backupListShowsTheApksDeletesAndInstalls() throws Exception {
 		backUp("Alpha", "Beta");
 		BackupedListIntent backups = openList();

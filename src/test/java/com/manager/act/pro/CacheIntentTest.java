@@ -2,6 +2,7 @@ package com.manager.act.pro;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,8 +101,10 @@ public class CacheIntentTest {
 		stats("com.example.gamma", 8192);
 		CacheIntent cache = TestSupport.fromMainRow("Cache cleaner", CacheIntent.class).get();
 		TestSupport.idle();
+		// The inner scan waits on its own thread for the size answers, which come on the main looper here.
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		((RadioButton) cache.findViewById(R.id.radioCacheInner)).setChecked(true);
-		TestSupport.idle();
+		awaitScan();
 		ListView list = cache.findViewById(R.id.listViewSys);
 
 		assertEquals(Arrays.asList("Gamma", "Alpha"), column(list, R.id.textViewAppname));
@@ -108,6 +113,15 @@ public class CacheIntentTest {
 
 		cache.findViewById(R.id.cacheBtnKillFile).performClick();
 		assertEquals(cache.getString(R.string.cash_recoverd_size) + " : " + StringUtil.getByteToGigaFormatSize(12288), ShadowToast.getTextOfLatestToast());
+		awaitScan();
+	}
+
+	/** Runs the main looper until the scan on its own thread has ended and closed its progress dialog. */
+	private static void awaitScan() throws InterruptedException {
+		for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(10);
+			TestSupport.idle();
+		}
 	}
 
 	private static void stats(String pkg, long cacheSize) throws Exception {
@@ -115,6 +129,19 @@ public class CacheIntentTest {
 		PackageStats stats = new PackageStats(pkg);
 		stats.cacheSize = cacheSize;
 		shadowOf(app().getPackageManager()).addPackage(info, stats);
+	}
+
+	@Test
+	public void sortBySizeKeepsEqualSizesInPlace() throws Exception {
+		write(new File(cache("com.example.gamma"), "four"), 3000);
+		CacheIntent cache = TestSupport.fromMainRow("Cache cleaner", CacheIntent.class).get();
+		TestSupport.idle();
+		ListView list = cache.findViewById(R.id.listViewSys);
+		java.util.List<String> shown = column(list, R.id.textViewAppname);
+		assertEquals("Beta", shown.get(2));
+		cache.findViewById(R.id.btnCashSort).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(shown, column(list, R.id.textViewAppname));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class MainOptimizerTest {
 		MainOptimizer main = Robolectric.buildActivity(MainOptimizer.class).setup().get();
 
 		shadowOf(main).clickMenuItem(MainOptimizer.OPTION_MENU_01);
-		assertEquals(Uri.parse("market://details?id=com.manager.act"), shadowOf(main).getNextStartedActivity().getData());
+		assertEquals(Uri.parse("market://details?id=com.manager.act.pro"), shadowOf(main).getNextStartedActivity().getData());
 		shadowOf(main).clickMenuItem(MainOptimizer.OPTION_MENU_02);
 		assertEquals(OptimizerIntent.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(main).clickMenuItem(MainOptimizer.OPTION_MENU_03);

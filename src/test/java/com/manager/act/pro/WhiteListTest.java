@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
@@ -93,6 +95,20 @@ public class WhiteListTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Memory Optimizer"), column(list, R.id.textViewAppname));
 		assertEquals(Arrays.asList("", "WhiteList", "", ""), column(list, R.id.textViewWhiteListApp));
+	}
+
+	@Test
+	public void returningToTheEditorWhileItLoadsLeavesNoDialogShowing() {
+		java.util.List<Runnable> loads = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		row(2).getChildAt(1).performClick();
+		buildActivity(WhiteList.class, shadowOf(whiteListScreen.get()).getNextStartedActivity()).setup().pause().resume();
+		assertEquals(2, loads.size());
+		for (Runnable load : loads) load.run();
+		TestSupport.idle();
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof android.app.ProgressDialog) assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

@@ -92,7 +92,10 @@ public class FileUtil {
 		new File(path).mkdirs();
 	}
 
-	public static void fileCopy(String srcPath, String dstPath) {
+	/**
+	 * Copies the file; false when the copy failed.
+	 */
+	public static boolean fileCopy(String srcPath, String dstPath) {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -103,8 +106,10 @@ public class FileUtil {
 			while ((read = in.read(buffer)) > 0) {
 				out.write(buffer, 0, read);
 			}
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try { if (in != null) in.close(); } catch (Exception e) { }
 			try { if (out != null) out.close(); } catch (Exception e) { }

@@ -196,10 +196,9 @@ public class HpMemoryInfo {
             }
 
             if("all".equals(allFlag)){
-                // getPackageInfo sits outside the inner try, so a missing package aborts the whole
-                // listing.
-                String appVersionName = context.getPackageManager().getPackageInfo(app.packageName, 0 ).versionName;
                 try{
+                    // A package removed since the list was read is left out, not the whole listing.
+                    String appVersionName = context.getPackageManager().getPackageInfo(app.packageName, 0 ).versionName;
                     // The file date of the install file is used as the update time.
                     updateTime = sf.format(new Date(new File(app.sourceDir).lastModified()));
                     listVo.add(
@@ -222,8 +221,8 @@ public class HpMemoryInfo {
                 }
             }else{
                 if( (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
-                    String appVersionName = context.getPackageManager().getPackageInfo(app.packageName, 0 ).versionName;
                     try{
+                        String appVersionName = context.getPackageManager().getPackageInfo(app.packageName, 0 ).versionName;
                         updateTime = sf.format(new Date(new File(app.sourceDir).lastModified()));
                         listVo.add(
                                 new SysListVO(
@@ -241,6 +240,7 @@ public class HpMemoryInfo {
                                 )
                         );
                     }catch(Exception e){
+                        e.printStackTrace();
                     }
                 }
             }
@@ -270,6 +270,8 @@ public class HpMemoryInfo {
                 if(line.trim().length()<=13) continue;
 
             }
+            br.close();
+            process.destroy();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -409,8 +411,9 @@ public class HpMemoryInfo {
         for (ApplicationInfo app: packs){
             if( (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
                 try{
-                    // The stream is never closed, so one file handle is held for each listed app.
-                    imgFileSize = new FileInputStream(app.sourceDir).getChannel().size();
+                    FileInputStream apk = new FileInputStream(app.sourceDir);
+                    imgFileSize = apk.getChannel().size();
+                    apk.close();
                     updateTime = sf.format(new Date(new File(app.sourceDir).lastModified()));
                     String appVersionName = context.getPackageManager().getPackageInfo(app.packageName, 0 ).versionName;
                     listVo.add(

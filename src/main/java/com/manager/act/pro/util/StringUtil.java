@@ -158,8 +158,7 @@ public class StringUtil {
 							+ suffix;
 				}
 			} else {
-				// The KB branch passes precision 1, which cuts off the fraction; 1536 bytes gives
-				// "1.5" and then "1KB".
+				// The KB branch keeps one decimal; 1536 bytes gives "1.5KB".
 				rtnNum = String.valueOf(fixPrecision(String
 						.valueOf(tempSize), 1)) + suffix;
 			}
@@ -277,6 +276,8 @@ public class StringUtil {
 				String[] nameValue = line.split(":");
 				meminfo.put(nameValue[0].trim(), nameValue[1].split("kB")[0].trim());
 			}
+			buffer.close();
+			process.destroy();
 			int total_mem = 0;
 			int free_mem = 0;
 			int buffer_mem = 0;
@@ -345,6 +346,8 @@ public class StringUtil {
 					process.getInputStream()));
 
 			String temp = buffer.readLine();
+			buffer.close();
+			process.destroy();
 			// Splitting on single spaces leaves an empty field after the "cpu" label because of
 			// the double space, so user time is at index 2 rather than 1.
 			String[] temp_splite = temp.split("[ ]");
@@ -378,14 +381,14 @@ public class StringUtil {
 			int len = aSrc.length();
 			// len - index is the count of the dot plus the digits after it, so "1.5" with
 			// precision 3 gives 2 and pads until i passes 3.
-			if (aPrecisionSize > len - index) {
+			if (aPrecisionSize >= len - index) {
 				for (int i = len - index; i <= aPrecisionSize; i++) {
 					result += '0';
 				}
 			} else {
-				// When the requested precision is no larger than that count, everything from the
-				// dot onward is dropped; "12.34" with precision 1 becomes "12".
-				result = result.substring(0, index);
+				// Otherwise the digits past the requested precision are dropped; "12.34" with
+				// precision 1 becomes "12.3", and precision 0 drops the dot too.
+				result = result.substring(0, aPrecisionSize > 0 ? index + aPrecisionSize + 1 : index);
 			}
 		} else {
 			// A string without a dot gets a dot and aPrecisionSize zeros; precision 0 leaves it
@@ -414,11 +417,8 @@ public class StringUtil {
 		  @Override
 		  public int compare(SysListVO object1, SysListVO object2) {
 		  
-		   if(object1.getExtCache() < object2.getExtCache()) {
-		    return 1;
-		   }else {
-		    return -1;
-		   }
+		   // Equal sizes compare as equal, so the sort keeps their order.
+		   return Long.compare(object2.getExtCache(), object1.getExtCache());
 		   
 		  }
 		 };
@@ -430,11 +430,7 @@ public class StringUtil {
 		  @Override
 		  public int compare(SysListVO object1, SysListVO object2) {
 		  
-		   if(object1.getPss() < object2.getPss()) {
-		    return 1;
-		   }else {
-		    return -1;
-		   }
+		   return Integer.compare(object2.getPss(), object1.getPss());
 		   
 		  }
 		 };
@@ -517,11 +513,7 @@ public class StringUtil {
 		 
 		  @Override
 		  public int compare(AppListVO object1, AppListVO object2) {		  
-		   if(object1.getSize() < object2.getSize()) {
-		    return 1;
-		   }else {
-		    return -1;
-		   }
+		   return Long.compare(object2.getSize(), object1.getSize());
 		   
 		  }
 		 };
@@ -891,6 +883,9 @@ public class StringUtil {
 			    
 			     	} catch (Exception e) {
 				e.printStackTrace();
+				// A camera that opened but could not take the torch mode is let go again, so
+				// later opens can have it.
+				if (!isLighOn && cam != null) cam.release();
 			      }
 
 		}

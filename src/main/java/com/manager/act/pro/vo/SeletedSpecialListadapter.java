@@ -67,10 +67,12 @@ public class SeletedSpecialListadapter extends BaseAdapter {
 		// id.
 		imgAppIcon.setImageDrawable(vo.getDrawable());
 		textViewSpecialListApp.setText(vo.getName());
-		// Only an empty marker clears the icon; a null marker leaves it unchanged, and a recycled
-		// row keeps whatever the icon was before.
+		// An empty marker clears the icon; any other entry shows the layout's marker again, as
+		// a recycled row may have had it cleared.
 		if("".equals(vo.getWhiteListApp())) {
 			imgRoteIcon.setImageDrawable(null);
+		} else {
+			imgRoteIcon.setImageResource(R.drawable.xml_button_more);
 		}
 		convertView.setFocusable(false);
 		convertView.setClickable(false);
