@@ -499,17 +499,18 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 				File[] files = new File(params[0]).listFiles();
 				
 				// listFiles returns null for an unreadable path or a non-directory; the loop then
-				// throws, the catch swallows it, and an empty list is returned. An unreadable
-				// subfolder is listed with no children.
+				// throws, the catch swallows it, and an empty list is returned.
 				for(File f : files)	{
 					if(f.isDirectory())	{
+						// Listed once; null for an unreadable subfolder, which then counts no children.
+						File[] children = f.listFiles();
 						// Both branches build the same FileVO, so the SDK check does not change
 						// the result.
 						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)	{		// 2.2
 							//file type / isDir / file name / file size / child count / canRead / canWrite
-							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles() == null ? 0 : f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
+							listVo.add(new FileVO("D", true, f.getName(), 0l, children == null ? 0 : children.length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
 						} else	{
-							listVo.add(new FileVO("D", true, f.getName(), 0l, f.listFiles() == null ? 0 : f.listFiles().length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
+							listVo.add(new FileVO("D", true, f.getName(), 0l, children == null ? 0 : children.length, f.canRead(), f.canWrite(), false, f.lastModified(), params[0], f.getName().toUpperCase(), null));
 						}
 					} else	{
 						// With no dot, lastIndexOf returns -1, so the whole name becomes the
