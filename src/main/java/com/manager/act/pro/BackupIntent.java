@@ -291,7 +291,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 	  **********************************************/
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		try{
-			SysListVO data = (SysListVO)mMemoryBackupCustomAdapter.getItem(position);
+			SysListVO data = mMemoryBackupCustomAdapter.getItem(position);
 			popupDetailPkgName = data.getValue();
 			popupDetailAppName = data.getName();
 			popupDetailAppImage = data.getDrawable();

@@ -400,7 +400,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowid) {
 		// 선택된 폴더/파일 이름을 가져온다.
-		FileVO data = (FileVO) memoryFileListCustomAdapter.getItem(position);
+		FileVO data = memoryFileListCustomAdapter.getItem(position);
 		
 		AlertDialog dialogDetails  = create_inputDialog();
 		
@@ -452,7 +452,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 			int cntFile = alIdx.size();
 			// Items are taken in the order getChecked returns their indexes.
 			for(int i=0; i<cntFile; i++)	{
-				selectedFileVoList.add((FileVO) memoryFileListCustomAdapter.getItem(alIdx.get(i)));
+				selectedFileVoList.add(memoryFileListCustomAdapter.getItem(alIdx.get(i)));
 			}
 		} catch(Exception e)	{
 			e.printStackTrace();
@@ -583,7 +583,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 						ArrayList<Integer> alIdx = memoryFileListCustomAdapter.getChecked();
 						int cntDelete = alIdx.size();
 						for(int i=0; i<cntDelete; i++)	{
-							FileVO fileVo = (FileVO) memoryFileListCustomAdapter.getItem(alIdx.get(i));
+							FileVO fileVo = memoryFileListCustomAdapter.getItem(alIdx.get(i));
 							if(fileVo.isDir())	{
 								FileUtil.dirDelete(fileVo.getUpperPath() + "/" + fileVo.getfName());
 							} else	{
@@ -607,7 +607,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 						
 						if("COPY".equals(DCMFlag))	{
 							for(int i=0; i<cntFile; i++)	{
-								FileVO fileVo = (FileVO) selectedFileVoList.get(i);
+								FileVO fileVo = selectedFileVoList.get(i);
 								if(fileVo.isDir())	{
 									// 자기 자신의 하위로 복사하지 못하게 한다.
 									if((tvFullPath.getText().toString() + "/").startsWith(fileVo.getUpperPath() + "/" + fileVo.getfName() + "/"))	{
@@ -624,7 +624,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 							}
 						} else if("MOVE".equals(DCMFlag)	)	{
 							for(int i=0; i<cntFile; i++)	{
-								FileVO fileVo = (FileVO) selectedFileVoList.get(i);
+								FileVO fileVo = selectedFileVoList.get(i);
 								if(fileVo.isDir())	{
 									// Folders are moved by name into the current folder; files use
 									// the rename move with the name unchanged.
@@ -712,7 +712,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 		String rtnVal = "";
 		int cntFile = selectedFileVoList.size();
 		for(int i=0; i<cntFile; i++)	{
-			FileVO vo = (FileVO)selectedFileVoList.get(i);
+			FileVO vo = selectedFileVoList.get(i);
 			if(vo.getfChildCnt() > 0)	{
 				rtnVal += vo.getfName() + " - " + vo.getfChildCnt() + " items" + "\n\n";
 			} else	{
@@ -808,7 +808,7 @@ public class FileManagerIntent extends Activity implements View.OnClickListener,
 		ArrayList<Integer> alIdx = memoryFileListCustomAdapter.getChecked();
 		int cntDelete = alIdx.size();
 		for(int i=0; i<cntDelete; i++)	{
-			FileVO vo = (FileVO)memoryFileListCustomAdapter.getItem(alIdx.get(i));
+			FileVO vo = memoryFileListCustomAdapter.getItem(alIdx.get(i));
 			if(vo.getfChildCnt() > 0)	{
 				rtnVal += vo.getfName() + " - " + vo.getfChildCnt() + " items" + "\n\n";
 			} else	{

@@ -113,7 +113,7 @@ public class WidgetProviderOptimizer  extends  AppWidgetProvider{
                 // never killed, but they still advance the progress update at the bottom of the
                 // loop.
                 for (ActivityManager.RunningAppProcessInfo rapi : appProcessInfo) { 
-                    appL = (ApplicationInfo)pidMap.get(rapi.processName);
+                    appL = pidMap.get(rapi.processName);
                     
                     //WhiteList 앱은 건너뜀
                     if("WhiteList".equals(StringUtil.getPreferences(context, rapi.processName))){

@@ -130,7 +130,7 @@ public class memoryCleanScreenOffService extends Service {
             }
 
             for (ActivityManager.RunningAppProcessInfo rapi : appProcessInfo) { 
-                appL = (ApplicationInfo)pidMap.get(rapi.processName);
+                appL = pidMap.get(rapi.processName);
                 // Memory is queried before the whitelist check, so whitelisted processes are
                 // measured but never added to the total.
                 pids = new int[] { rapi.pid };   

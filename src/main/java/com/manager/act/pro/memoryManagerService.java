@@ -138,7 +138,7 @@ public class memoryManagerService extends Service{
             try{
                 // The "RAM_FREE_TOT_MEMORY" entry is divided by 1024, so if it holds 2097152 this
                 // stores 2048.
-                RAM_FREE_TOT_MEMORY_CIRCLE = Integer.parseInt((String) StringUtil.getRamTotUsage().get("RAM_FREE_TOT_MEMORY")) / 1024;
+                RAM_FREE_TOT_MEMORY_CIRCLE = Integer.parseInt(StringUtil.getRamTotUsage().get("RAM_FREE_TOT_MEMORY")) / 1024;
                 // Both sides are in megabytes. A non-numeric limit throws here and is only logged,
                 // so that run does nothing.
                 if(RAM_FREE_TOT_MEMORY_CIRCLE < Integer.parseInt(spinnerAutoLimitMemoryTermPosition)){
