@@ -231,7 +231,7 @@ public class AdsPopCleanerIntent extends Activity{
         			// at background importance even if its info is unknown or it is a system app.
         			if("1".equals(spinnerOptimizerLevelPosition)){
         				// 제한 레벨
-        				if ( (appL != null && (appL.flags & ApplicationInfo.FLAG_SYSTEM) != 1) || rapi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+        				if ( (appL != null && (appL.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) || rapi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
         					// This app's own package and its own pid are skipped at every level.
         					if(!rapi.processName.equals(context.getPackageName())){
         						if(android.os.Process.myPid() != rapi.pid){
@@ -246,7 +246,7 @@ public class AdsPopCleanerIntent extends Activity{
         				}
         			} else if("2".equals(spinnerOptimizerLevelPosition)){
         				// 표준 레벨
-        				if ( (appL != null && (appL.flags & ApplicationInfo.FLAG_SYSTEM) != 1) ) {
+        				if ( (appL != null && (appL.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) ) {
         					if(!rapi.processName.equals(context.getPackageName())){
         						if(android.os.Process.myPid() != rapi.pid){
         							String processName = rapi.processName;

@@ -490,7 +490,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 		/**
 		 * API 9 and above use the settings action, older versions the settings class directly
 		 */
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Uri packageURI = Uri.parse("package:"+pkgName);
             intentSetting = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             this.startActivity(intentSetting);

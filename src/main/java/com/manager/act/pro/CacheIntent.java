@@ -811,7 +811,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 		Uri packageURI;
 		// API 9 and above open the standard app details screen. Older versions address the
 		// settings class directly and pass the package under both extra keys.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			packageURI = Uri.parse("package:" + pkgName);
 			intentSetting = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
 			this.startActivity(intentSetting);

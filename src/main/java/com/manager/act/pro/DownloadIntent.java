@@ -589,7 +589,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 	private void convertAppDetail(String appPkgName) throws Exception {
 		// From API 9 the public details-settings action is used. Older versions address the
 		// Settings component directly and pass the package under both extra names.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Uri packageURI = Uri.parse("package:" + appPkgName);
 			intentSetting = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
 			startActivity(intentSetting);

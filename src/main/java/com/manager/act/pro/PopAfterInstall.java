@@ -104,7 +104,7 @@ public class PopAfterInstall extends Activity{
 	
 	// 앱 상세설정.
 	private void convertAppDetail(String pkgName){
-		if(Build.VERSION.SDK_INT >= 9){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 			try {
 	            
 				StringBuilder sb = new StringBuilder(200);

@@ -371,7 +371,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 			    		// plus any process of background importance, "2" kills only non-system
 			    		// apps, and any other or missing value kills every matched process.
 			    		if("1".equals(StringUtil.getPreferences(mContxt, "spinnerOptimizerLevelPosition"))){	
-			    			if((appL.flags & ApplicationInfo.FLAG_SYSTEM) != 1 ||  rapi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND){
+			    			if((appL.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM ||  rapi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND){
 								// Memory is read before the kill so the recorded PSS is what the
 								// kill frees. An empty memory array skips the record, but the
 								// process is still killed.
@@ -386,7 +386,7 @@ public class RamIntent extends Activity implements View.OnClickListener{
 								continue;
 							}
 			    		}else if("2".equals(StringUtil.getPreferences(mContxt, "spinnerOptimizerLevelPosition"))){
-			    			if((appL.flags & ApplicationInfo.FLAG_SYSTEM) != 1){
+			    			if((appL.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM){
 								if(memoryInfoArray.length != 0){
 									Debug.MemoryInfo pidMemoryInfo = memoryInfoArray[0];
 									listVo.add(new SysListVO("1", appL.loadLabel(pm).toString(), rapi.processName, appL.loadIcon(pm), pidMemoryInfo.getTotalPss(), rapi.pid, "0", String.valueOf(rapi.importance), 0, "", ""));

@@ -502,7 +502,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 	private void convertAppDetail(String pkgName) throws Exception{
 		// API 9 and later use the public app-details settings action. Older releases address the
 		// settings activity directly and pass the package under both extra names.
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		    intentSetting = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:"+pkgName));
 			startActivity(intentSetting);
 	    } else {

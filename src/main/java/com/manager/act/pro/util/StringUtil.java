@@ -813,7 +813,7 @@ public class StringUtil {
 				Method showsb;
 				// StatusBarManager is a hidden class reached by reflection; API level 16 and below
 				// use expand, later levels use expandNotificationsPanel.
-				if (Build.VERSION.SDK_INT <= 16) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 					showsb = statusbarManager.getMethod("expand");
 		
 				} else {
@@ -838,7 +838,7 @@ public class StringUtil {
 		  Class<?> statusbarManager = Class
 					.forName("android.app.StatusBarManager");
 		    // Below API 17 the method is collapse, otherwise collapsePanels.
-		    if (Build.VERSION.SDK_INT < 17) {
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		    	collapse = statusbarManager.getMethod("collapse");
 		    } else {
 		    	collapse = statusbarManager.getMethod("collapsePanels"); 
