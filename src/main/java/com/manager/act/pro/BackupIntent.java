@@ -81,7 +81,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 	private LayoutInflater inflater;
 	private PopupWindow popupWindowEnd;
 	private int SCREEN_HEIGHT = 0;
-	private int SCREEN_WEIGHT = 0;
+	private int SCREEN_WIDTH = 0;
 	
 	private Intent intentSetting;	
 	
@@ -109,7 +109,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 		HpInfo hInfo = new HpInfo(getApplicationContext());
 		try{
 			SCREEN_HEIGHT = hInfo.getSysScreenMaxHeigth();
-			SCREEN_WEIGHT = hInfo.getSysScreenMaxWidth();
+			SCREEN_WIDTH = hInfo.getSysScreenMaxWidth();
 			
 			displayScreen();
 			// The backup folder is made at start so that copies later have a directory to write
@@ -362,7 +362,7 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 			
 			// The popup takes three quarters of the screen width and two thirds of its height; on
 			// a 1080 by 1920 screen that is 810 by 1280.
-			int _POP_WIDTH = SCREEN_WEIGHT - SCREEN_WEIGHT/4;
+			int _POP_WIDTH = SCREEN_WIDTH - SCREEN_WIDTH/4;
 			int _POP_HEIGHT = SCREEN_HEIGHT - SCREEN_HEIGHT/3;
 			
 			View layout = inflater.inflate(R.layout.popup_app_many_detail, (ViewGroup)findViewById(R.id.popDetail));
@@ -559,9 +559,9 @@ public class BackupIntent extends Activity implements View.OnClickListener, Adap
 			                	if(flag == 0){
 			                		Collections.sort(sortArrayData, StringUtil.myComparatorCashDesc);
 			                	}else if (flag == 1){
-			                		Collections.sort(sortArrayData, StringUtil.myComparatorNameDesc);
+			                		Collections.sort(sortArrayData, StringUtil.myComparatorNameAsc);
 			                	}else{
-			                		Collections.sort(sortArrayData, StringUtil.myComparatorWhiteListAsc);
+			                		Collections.sort(sortArrayData, StringUtil.myComparatorWhiteListDesc);
 			                	}
 			                	
 			                	// The list view is looked up again and given the old adapter

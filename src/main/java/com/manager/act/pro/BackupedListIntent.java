@@ -452,7 +452,7 @@ public class BackupedListIntent extends Activity implements View.OnClickListener
 										if (position == 1) {
 											Collections.sort(sortArrayData , StringUtil.myComparatorBackListSizeDesc);
 										} else if (position == 2) {
-											Collections.sort(sortArrayData , StringUtil.myComparatorBackListNameDesc);
+											Collections.sort(sortArrayData , StringUtil.myComparatorBackListNameAsc);
 										} else if (position == 3) {
 											Collections.sort(sortArrayData , StringUtil.myComparatorBackListDateDesc);
 										}else {

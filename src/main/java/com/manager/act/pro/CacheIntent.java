@@ -70,7 +70,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 
 	//상수값들
 	private int SCREEN_HEIGHT = 0;
-	private int SCREEN_WEIGHT = 0;
+	private int SCREEN_WIDTH = 0;
 
 	//CashManager Size
 	public static long totalCacheExtendSize = 0; //전체 캐쉬 크기
@@ -132,7 +132,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 			//screen size
 			HpInfo hInfo           = new HpInfo(getApplicationContext());
 			SCREEN_HEIGHT = hInfo.getSysScreenMaxHeigth();
-			SCREEN_WEIGHT = hInfo.getSysScreenMaxWidth();
+			SCREEN_WIDTH = hInfo.getSysScreenMaxWidth();
 
 			// Looked up by reflection because the method is not part of the public PackageManager
 			// API. If the lookup throws, the screen still runs; only the inner scan finds nothing.
@@ -663,7 +663,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 
 			// The popup is three quarters of the screen width and two thirds of its height. For
 			// example, 1080 x 1920 gives 810 x 1280.
-			int _POP_WIDTH = SCREEN_WEIGHT - SCREEN_WEIGHT / 4;
+			int _POP_WIDTH = SCREEN_WIDTH - SCREEN_WIDTH / 4;
 			int _POP_HEIGHT = SCREEN_HEIGHT - SCREEN_HEIGHT / 3;
 			View layout = inflater.inflate(R.layout.popup_app_many_detail, (ViewGroup) findViewById(R.id.popDetail));
 			popupWindowEnd = new PopupWindow(layout, _POP_WIDTH, _POP_HEIGHT);
@@ -1009,7 +1009,7 @@ public class CacheIntent extends Activity implements View.OnClickListener,Adapte
 							if (which == 0) {
 								Collections.sort(sortArrayData, StringUtil.myComparatorCashDesc);
 							} else {
-								Collections.sort(sortArrayData, StringUtil.myComparatorNameDesc);
+								Collections.sort(sortArrayData, StringUtil.myComparatorNameAsc);
 							}
 
 							// A new adapter is built over the reordered sortArrayData, so rows and

@@ -85,7 +85,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 	private final String _LINK_MARKET = "market://details?id=com.manager.act.pro";
 	private final String _LINK_URL = "https://play.google.com/store/apps/details?id=com.manager.act.pro"; 
 
-	private int SCREEN_HEIGHT = 0, SCREEN_WEIGHT = 0;
+	private int SCREEN_HEIGHT = 0, SCREEN_WIDTH = 0;
 	/**
 	 * Menu ids start at Menu.FIRST + 1. onOptionsItemSelected switches on these constants, so they
 	 * must stay distinct.
@@ -116,7 +116,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 			mContext = getApplicationContext();
 			HpInfo hInfo = new HpInfo(getApplicationContext());
 			SCREEN_HEIGHT = hInfo.getSysScreenMaxHeigth();
-			SCREEN_WEIGHT = hInfo.getSysScreenMaxWidth();
+			SCREEN_WIDTH = hInfo.getSysScreenMaxWidth();
 
 			arrayAdapterspinnerDownLoadKind = ArrayAdapter.createFromResource(
 					this, R.array.downloadkindvalue, R.layout.spinner_item);
@@ -352,7 +352,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 				// The copy is taken before the name sort below, so sortArrayData keeps the order
 				// HpMemoryInfo returned. The sort dialog works on that copy.
 				sortCacheList(listVo);
-				Collections.sort(listVo,StringUtil.myComparatorNameDesc);
+				Collections.sort(listVo,StringUtil.myComparatorNameAsc);
 				// A new adapter is built on each refresh. Any row selection kept inside the old
 				// adapter is replaced.
 				mMemoryDownLoadCustomAdapter = new MemoryDownLoadCustomAdapter(
@@ -460,7 +460,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 
 			// The popup takes 3/4 of the width and 2/3 of the height. For example, 1080 x 1920
 			// gives 810 x 1280, shown 320 px above the bottom edge.
-			int _POP_WIDTH = SCREEN_WEIGHT - (SCREEN_WEIGHT / 4);
+			int _POP_WIDTH = SCREEN_WIDTH - (SCREEN_WIDTH / 4);
 			int _POP_HEIGHT = SCREEN_HEIGHT - (SCREEN_HEIGHT / 3);
 			View layout = inflater.inflate(R.layout.popup_app_many_detail,
 					(ViewGroup) findViewById(R.id.popDetail));
@@ -666,7 +666,7 @@ public class DownloadIntent extends Activity implements OnClickListener,
 										// sortArrayData is filled only by sortCacheList, so
 										// sorting before the first load finishes throws, and the
 										// listener ends in its catch.
-										Collections.sort(sortArrayData, StringUtil.myComparatorNameDesc);
+										Collections.sort(sortArrayData, StringUtil.myComparatorNameAsc);
 									}else{     
 										
 										Collections.sort(sortArrayData, StringUtil.myComparatorCpuDesc);										

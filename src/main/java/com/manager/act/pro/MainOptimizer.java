@@ -105,8 +105,8 @@ public class MainOptimizer extends Activity {
 	private ImageView imageView32;
 	
 	
-	private Button buttonBackupRow;
-	private ImageView imageViewBackupRow;
+	private Button buttonFileManagerRow;
+	private ImageView imageViewFileManagerRow;
 	
 
 	public final static int OPTION_MENU_01     = 2;
@@ -245,15 +245,15 @@ public void onClick(View v) {
 	overridePendingTransition(R.anim.zoom_appear, R.anim.zoom_disappear);
 }});
 
-			// Despite its name, this row opens the file manager. It is the last row of the first
-			// group, which is why it uses the bottom background.
-			TableRow backupRow = (TableRow) layoutInflater.inflate(R.layout.table_row, (ViewGroup)this.findViewById(R.id.table_row));
-			backupRow.setBackgroundResource(R.drawable.bottom_round_75);
-			buttonBackupRow = (Button) backupRow.findViewById(R.id.one_basic_service_btn);
-			buttonBackupRow.setText(getApplicationContext().getString(R.string.menu_fileManager));
-			buttonBackupRow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_folder, 0, 0, 0);
-			imageViewBackupRow = (ImageView) backupRow.findViewById(R.id.table_row_image_on);
-			imageViewBackupRow.setOnClickListener(new View.OnClickListener() {
+			// This row opens the file manager. It is the last row of the first group, which is why
+			// it uses the bottom background.
+			TableRow fileManagerRow = (TableRow) layoutInflater.inflate(R.layout.table_row, (ViewGroup)this.findViewById(R.id.table_row));
+			fileManagerRow.setBackgroundResource(R.drawable.bottom_round_75);
+			buttonFileManagerRow = (Button) fileManagerRow.findViewById(R.id.one_basic_service_btn);
+			buttonFileManagerRow.setText(getApplicationContext().getString(R.string.menu_fileManager));
+			buttonFileManagerRow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_folder, 0, 0, 0);
+			imageViewFileManagerRow = (ImageView) fileManagerRow.findViewById(R.id.table_row_image_on);
+			imageViewFileManagerRow.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 	startActivity(new Intent(mContext, FileManagerIntent.class));
 	overridePendingTransition(R.anim.zoom_appear, R.anim.zoom_disappear);
@@ -395,7 +395,7 @@ public void onClick(View v) {
 			tableLayout.addView(lineService05, 9);
 			tableLayout.addView(tRow04_02, 10);
 			tableLayout.addView(lineService06, 11);
-			tableLayout.addView(backupRow, 12);
+			tableLayout.addView(fileManagerRow, 12);
 			
 			tableLayout.addView(lineEmpty01, 13);
 			

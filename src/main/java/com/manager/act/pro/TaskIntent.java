@@ -80,7 +80,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 	private final String _LINK_URL = "https://play.google.com/store/apps/details?id=com.manager.act.pro";
 
 	private int SCREEN_HEIGHT = 0;
-	private int SCREEN_WEIGHT = 0;
+	private int SCREEN_WIDTH = 0;
 	
 	private TextView textViewTaskAppCount;
 	
@@ -105,7 +105,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
         HpInfo hInfo = new HpInfo(this.getApplicationContext());
         
         SCREEN_HEIGHT = hInfo.getSysScreenMaxHeigth();
-    	SCREEN_WEIGHT = hInfo.getSysScreenMaxWidth();
+    	SCREEN_WIDTH = hInfo.getSysScreenMaxWidth();
     	
     	displayScreen();
         
@@ -265,13 +265,13 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
     
     public void taskUserDisplay(){
     	try {
-    		// User apps come from the package manager data, and the other choice lists every
-    		// process, so the count and the kill list depend on this radio choice.
+    		// User apps come from the package manager data, and the other choice lists the system
+    		// apps, so the count and the kill list depend on this radio choice.
     		if(radioTaskUser.isChecked()){
     			listView = (ListView)findViewById(R.id.listViewSys);
     			arrTaskList = HpMemoryInfo.getProcessUserAppInfo(mContext);
 			} else {
-				arrTaskList = HpMemoryInfo.getProcessAppInfo();
+				arrTaskList = HpMemoryInfo.getProcessSystemAppInfo();
 			}
     		
     		// This keeps a separate copy of the list for the sort dialog. Re-sorting the copy
@@ -378,7 +378,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 
 			// The popup takes three quarters of the screen width and two thirds of the height,
 			// e.g. 1080x1920 gives 810x1280.
-			int _POP_WIDTH = this.SCREEN_WEIGHT - (this.SCREEN_WEIGHT / 4);
+			int _POP_WIDTH = this.SCREEN_WIDTH - (this.SCREEN_WIDTH / 4);
 			int _POP_HEIGHT = this.SCREEN_HEIGHT - (this.SCREEN_HEIGHT / 3);
 
 			// Pop Upd의 layout 변경
@@ -551,7 +551,7 @@ public class TaskIntent extends Activity implements OnClickListener, OnItemClick
 						Collections.sort(sortArrayData, StringUtil.myComparatorPssDesc);
 					} else if(which == 1){
 						// Name 비교로 DESC
-						Collections.sort(sortArrayData, StringUtil.myComparatorNameDesc);
+						Collections.sort(sortArrayData, StringUtil.myComparatorNameAsc);
 					} else {
 						// ACTIVE 비교로 DESC
 						Collections.sort(sortArrayData, StringUtil.myComparatorStausDesc);

@@ -288,14 +288,14 @@ public class WhiteList extends Activity implements
 														StringUtil
 																.runningProcess(getApplicationContext());
 												Collections.sort(sortArrayData,
-														StringUtil.myComparatorWhiteListAsc);
+														StringUtil.myComparatorWhiteListDesc);
 											} else if (1 == selected)
 											{
 												sortArrayData =
 														StringUtil
 																.runningProcess(getApplicationContext());
 												Collections.sort(sortArrayData,
-														StringUtil.myComparatorNameDesc);
+														StringUtil.myComparatorNameAsc);
 											} else
 											{
 												sortArrayData =
@@ -374,7 +374,7 @@ public class WhiteList extends Activity implements
 				// Sorting runs here, after the fetch, so the first view always uses the
 				// whitelist-ascending order, which is also the dialog's default choice.
 				Collections.sort(sortArrayData,
-						StringUtil.myComparatorWhiteListAsc);
+						StringUtil.myComparatorWhiteListDesc);
 
 				whiteListCustomAdapter =
 						new WhiteListCustomAdapter(

@@ -110,10 +110,9 @@ public class HpMemoryInfo {
 
 
     /**
-     * Despite the general name, only system apps are returned. Uses the static cache without
-     * refreshing it.
+     * Only system apps are returned. Uses the static cache without refreshing it.
      */
-    public static ArrayList<SysListVO> getProcessAppInfo() throws Exception{
+    public static ArrayList<SysListVO> getProcessSystemAppInfo() throws Exception{
         ArrayList<SysListVO> listVo = new ArrayList<SysListVO>();
 
         for(ActivityManager.RunningAppProcessInfo rapi : appProcessInfo){

@@ -436,7 +436,7 @@ public class StringUtil {
 		 };
 	
 
-	public static final Comparator<SysListVO> myComparatorWhiteListAsc =  new Comparator<SysListVO>() {
+	public static final Comparator<SysListVO> myComparatorWhiteListDesc =  new Comparator<SysListVO>() {
 		  private final Collator   collator = Collator.getInstance();
 		 
 		  
@@ -449,13 +449,12 @@ public class StringUtil {
 		 };
 		 
 		 
-		 public final static Comparator<SysListVO> myComparatorNameDesc =  new Comparator<SysListVO>() {
+		 public final static Comparator<SysListVO> myComparatorNameAsc =  new Comparator<SysListVO>() {
 		  private final Collator   collator = Collator.getInstance();
 		 
 		 
 		  @Override
 		  public int compare(SysListVO object1, SysListVO object2) {
-		   // Despite the Desc name, this sorts names in ascending locale order.
 		   return collator.compare(object1.getName(), object2.getName());
 		  }
 		 };
@@ -528,7 +527,7 @@ public class StringUtil {
  };
  
  
-	public final static Comparator<AppListVO> myComparatorBackListNameDesc =  new Comparator<AppListVO>() {
+	public final static Comparator<AppListVO> myComparatorBackListNameAsc =  new Comparator<AppListVO>() {
 		private final Collator   collator = Collator.getInstance();
 		@Override
 		public int compare(AppListVO object1, AppListVO object2) {
