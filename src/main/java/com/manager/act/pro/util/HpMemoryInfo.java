@@ -340,22 +340,22 @@ public class HpMemoryInfo {
 
 
     /*	리플렉션으로 패키지 내부 캐시 삭제	*/
-    public void deleteInnerCache2(String packageName){
+    public void deletePackageInnerCache(String packageName){
         try {
             Class.forName("android.content.pm.IPackageDataObserver");
             // Reaches the hidden PackageManager method by reflection. Failures are swallowed, and
             // the static pm must already be set.
-            java.lang.reflect.Method localMethod = pm.getClass().getMethod("deleteApplicationCacheFiles", new Class[]{String.class, IPackageDataObserver.class});
+            java.lang.reflect.Method deleteMethod = pm.getClass().getMethod("deleteApplicationCacheFiles", new Class[]{String.class, IPackageDataObserver.class});
 
-            Object[] arrayOfObject = new Object[2];
-            arrayOfObject[0]=packageName;
-            arrayOfObject[1]=new IPackageDataObserver.Stub(){
-                public void onRemoveCompleted(String paramString, boolean paramBoolean) throws RemoteException{
+            Object[] args = new Object[2];
+            args[0]=packageName;
+            args[1]=new IPackageDataObserver.Stub(){
+                public void onRemoveCompleted(String removedPackageName, boolean succeeded) throws RemoteException{
 
                 }
             };
-            localMethod.invoke(pm, arrayOfObject);
-        } catch (Exception localException) {
+            deleteMethod.invoke(pm, args);
+        } catch (Exception e) {
         }
     }
 
@@ -366,37 +366,32 @@ public class HpMemoryInfo {
 
         try {
             pm = context.getPackageManager();
-            Class localClass = pm.getClass();
-            Class[] arrayOfClass = new Class[2];
-            arrayOfClass[0]=long.class;
-            arrayOfClass[1] = IPackageDataObserver.class;
-            java.lang.reflect.Method localMethod = localClass.getMethod("freeStorageAndNotify", arrayOfClass);
+            Class[] parameterTypes = new Class[2];
+            parameterTypes[0]=long.class;
+            parameterTypes[1] = IPackageDataObserver.class;
+            java.lang.reflect.Method freeMethod = pm.getClass().getMethod("freeStorageAndNotify", parameterTypes);
 
-            Object[] arrayOfObject = new Object[2];
+            Object[] args = new Object[2];
             // Requests one byte less than the whole data partition size, so the system frees as
             // much cache as it can.
-            arrayOfObject[0]=(getEnvironmentSize()-1);
-            arrayOfObject[1] = new IPackageDataObserver.Stub(){
-                public void onRemoveCompleted(String paramString, boolean paramBoolean) throws RemoteException{
+            args[0]=(getEnvironmentSize()-1);
+            args[1] = new IPackageDataObserver.Stub(){
+                public void onRemoveCompleted(String removedPackageName, boolean succeeded) throws RemoteException{
 
                 }
             };
-            localMethod.invoke(pm, arrayOfObject);
+            freeMethod.invoke(pm, args);
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
     private static long getEnvironmentSize() {
-        File localFile = Environment.getDataDirectory();
-
-        String str = localFile.getPath();
-        StatFs localStatFs = new StatFs(str);
-        long l1 = localStatFs.getBlockSize();
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        long blockSize = statFs.getBlockSize();
         // Total partition size, not free space: block size times block count, for example 4096 ×
         // 1000000 = 4096000000 bytes.
-        long l2 = l1 * localStatFs.getBlockCount();
-        return l2;
+        return blockSize * statFs.getBlockCount();
     }
 
     /**

@@ -599,26 +599,25 @@ public class StringUtil {
 	 * same name; a missing entry reads as "".
 	 */
 	public static String getPreferences(Context context, String writePkgName) {
-		SharedPreferences jumsu = context.getSharedPreferences(writePkgName,
+		SharedPreferences preferences = context.getSharedPreferences(writePkgName,
 				Context.MODE_PRIVATE);
-		String str1 = jumsu.getString(writePkgName, "");
-		return str1;
+		return preferences.getString(writePkgName, "");
 	}
 
 	public static void savePreferences(Context context, String writePkgName,
 			String Value) {
-		SharedPreferences jumsu = context.getSharedPreferences(writePkgName,
+		SharedPreferences preferences = context.getSharedPreferences(writePkgName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = jumsu.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(writePkgName, Value);
 		// commit writes synchronously, so the value is on disk before the method returns.
 		editor.commit();
 	}
 
 	public static void deletePreferences(Context context, String writePkgName) {
-		SharedPreferences jumsu = context.getSharedPreferences(writePkgName,
+		SharedPreferences preferences = context.getSharedPreferences(writePkgName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = jumsu.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(writePkgName);
 		editor.commit();
 	}
