@@ -581,11 +581,11 @@ public class BackupedListIntent extends Activity implements View.OnClickListener
 
 	private File[] FindFiles() {
 	    // Create a filename filter
-	    String[] imageTypes = new String[] {"apk"};
-	    FilenameFilter[] filter = new FilenameFilter[imageTypes.length];
+	    String[] fileTypes = new String[] {"apk"};
+	    FilenameFilter[] filter = new FilenameFilter[fileTypes.length];
 
 	    int i = 0;
-	    for (final String type : imageTypes) {
+	    for (final String type : fileTypes) {
 	        filter[i] = new FilenameFilter()
 	        {
 	            @Override
