@@ -175,8 +175,8 @@ public class memoryManagerService extends Service{
                 if(!"WhiteList".equals(StringUtil.getPreferences(mContext, rapi.processName))){
                     //최적화 레벨에 라디오버튼 체크에 따라서 백그라운드 프로세스 죽이는 값을 Give해줌.
                     if("1".equals(spinnerOptimizerLevelPosition)){
-                        // Level 1 kills non-system apps, plus any process of background importance even
-                        // if it is a system app.
+                        // Level 1 kills non-system apps, plus any process of background importance,
+                        // even if it is a system app.
                         if( ( appL!= null && ((appL.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM) ) || rapi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND ){
                             // Skip this app's own package and process so the service does not kill
                             // itself.
